@@ -1,0 +1,63 @@
+package com.hyphenate.chatuidemo.ui.mine.burse.withdrawal;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
+import com.hyphenate.chatuidemo.ui.mine.bankcard.BankCardBean;
+import com.hyphenate.chatuidemo.utils.PreferenceUtils;
+import com.hyphenate.chatuidemo.utils.ToastUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChoosePresenter implements ChooseContract.Presenter {
+
+    Context context;
+    ChooseContract.View mView;
+
+    public ChoosePresenter(Context context, ChooseContract.View mView) {
+        this.context = context;
+        this.mView = mView;
+    }
+
+
+    @Override
+    public void getMineData() {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("token", PreferenceUtils.getString("token"));
+        mView.showLoading();
+        OkGoRequest.post("http://api.example//Api/UserApi/getUserAccount", context, httpParams, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                mView.hideLoading();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    int status = object.optInt("status");
+                    String info = object.optString("info");
+                    if (status == 1) {
+                        BankCardBean bean = JSON.parseObject(s, BankCardBean.class);
+                        mView.refreshData(bean.getData());
+                    } else {
+                        ToastUtil.showToast(info);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mView.hideLoading();
+                ToastUtil.showToast("网络错误");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,426 @@
+package com.hyphenate.chatuidemo.ui.red;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alipay.sdk.app.PayTask;
+import com.hyphenate.chatuidemo.R;
+import com.hyphenate.chatuidemo.base.BaseFragment;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
+import com.hyphenate.chatuidemo.ui.RedActivity;
+import com.hyphenate.chatuidemo.ui.mine.setting.paypwd.PayPwdActivity;
+import com.hyphenate.chatuidemo.utils.MessageEvent;
+import com.hyphenate.chatuidemo.utils.PreferenceUtils;
+import com.hyphenate.chatuidemo.utils.ToastUtil;
+import com.hyphenate.chatuidemo.utils.payali.AuthResult;
+import com.hyphenate.chatuidemo.utils.payali.PayResult;
+import com.hyphenate.chatuidemo.widget.AmountEditText;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LuckRedBag extends BaseFragment {
+
+	@BindView(R.id.et_price)
+	AmountEditText etPrice;
+	@BindView(R.id.btn_1)
+	Button btn1;
+	@BindView(R.id.et_count)
+	EditText etCount;
+	@BindView(R.id.et_context)
+	EditText etContext;
+	@BindView(R.id.ll_1)
+	LinearLayout ll_1;
+	@BindView(R.id.cb_ye)
+	CheckBox cbYe;
+	@BindView(R.id.cb_alipay)
+	CheckBox cbAliapy;
+	@BindView(R.id.cb_wechat)
+	CheckBox cbWechat;
+	@BindView(R.id.tv_yu)
+	TextView tvYe;
+	String toChatUsername;
+	int chatType;
+	private String count;
+	String MemBerCount;
+	private String price;
+	private String context;
+	private String user_balance;
+	private String order_sn = "";
+	private static final int SDK_PAY_FLAG = 1;
+	private static final int SDK_AUTH_FLAG = 2;
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case SDK_PAY_FLAG: {
+					PayResult payResult = new PayResult((String) msg.obj);
+					String result = payResult.getResult();
+					String resultStatus = payResult.getResultStatus();
+					if (TextUtils.equals(resultStatus, "9000")) {
+						sendRed("");
+					} else {
+						if (TextUtils.equals(resultStatus, "8000")) {
+							ToastUtil.showToast("支付结果确认中");
+						} else if (TextUtils.equals(resultStatus, "4000")) {
+							ToastUtil.showToast("支付失败：请安装支付宝");
+						} else if (TextUtils.equals(resultStatus, "6001")) {
+							ToastUtil.showToast("支付取消");
+						} else {
+							ToastUtil.showToast("支付失败");
+						}
+					}
+					break;
+				}
+				case SDK_AUTH_FLAG: {
+					@SuppressWarnings("unchecked")
+					AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
+					String resultStatus = authResult.getResultStatus();
+
+					// resultStatus 为“9000”且result_code 为“200”则代表授权成功
+					if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
+						ToastUtil.showToast("授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
+					} else {
+						// 其他状态值则为授权失败
+						ToastUtil.showToast("授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
+					}
+					break;
+				}
+				default:
+					break;
+			}
+		}
+	};
+
+	@Override
+	protected int getContentResid() {
+		return R.layout.fragment_red_bag;
+	}
+
+	@Override
+	protected void init(View view) {
+		super.init(view);
+		ButterKnife.bind(this, view);
+		EventBus.getDefault().register(this);
+		toChatUsername = getArguments().getString("toChatUsername");
+		MemBerCount = getArguments().getString("MemBerCount");
+		ll_1.setVisibility(View.VISIBLE);
+		getMineData();
+	}
+
+	@OnClick({R.id.btn_1, R.id.rl_yu, R.id.rl_alipay, R.id.rl_wechat})
+	public void onViewClicked(View view) {
+		switch (view.getId()) {
+			case R.id.btn_1:
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.showSoftInput(etContext, 2);
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+				price = etPrice.getText().toString().trim();
+				if (TextUtils.isEmpty(price)) {
+					ToastUtil.showToast("请输入红包金额");
+					return;
+				}
+
+				count = etCount.getText().toString().trim();
+				if (TextUtils.isEmpty(count)) {
+					ToastUtil.showToast("请输入红包数量");
+					return;
+				}
+				if (Double.parseDouble(price) <= 0) {
+					ToastUtil.showToast("金额不能为0");
+					return;
+				}
+				context = etContext.getText().toString().trim();
+
+				if (cbYe.isChecked()) {
+					if (Double.parseDouble(user_balance) < Double.parseDouble(price)) {
+						ToastUtil.showToast("余额不足");
+						return;
+					}
+					int isPay_password = PreferenceUtils.getInt("User_pay_pwd");
+					if (isPay_password == 1) {
+
+						View dialogView = View.inflate(getActivity(), R.layout.layout_lialog_one, null);
+						final EditText mEditText = (EditText) dialogView.findViewById(R.id.mEditText);
+
+						new android.support.v7.app.AlertDialog.Builder(getActivity())
+								.setTitle("输入支付密码")
+								.setView(dialogView)
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										String paypwd = mEditText.getText().toString().toString();
+										if (!TextUtils.isEmpty(paypwd)) {
+											sendRed(paypwd);
+										} else {
+											ToastUtil.showToast("请输入支付密码");
+										}
+									}
+								}).setNegativeButton("取消", null).show();
+					} else {
+						ToastUtil.showToast("支付密码未设置");
+						startActivity(new Intent(getActivity(), PayPwdActivity.class));
+					}
+				}
+				else if (cbWechat.isChecked()) {
+					Wechatpay(price);
+				} else if (cbAliapy.isChecked()) {
+					alipay(price);
+				}
+
+				break;
+			case R.id.rl_alipay:
+				cbYe.setChecked(false);
+				cbAliapy.setChecked(true);
+				cbWechat.setChecked(false);
+				break;
+			case R.id.rl_wechat:
+				cbYe.setChecked(false);
+				cbAliapy.setChecked(false);
+				cbWechat.setChecked(true);
+				break;
+			case R.id.rl_yu:
+				cbYe.setChecked(true);
+				cbAliapy.setChecked(false);
+				cbWechat.setChecked(false);
+				break;
+		}
+
+	}
+
+	public void sendRed(String paypwd) {
+		HttpParams httpParams = new HttpParams();
+		httpParams.put("token", PreferenceUtils.getString("token"));
+
+		httpParams.put("pay_pwd", ""+paypwd);
+		httpParams.put("type","1");
+		httpParams.put("money",price);
+		httpParams.put("quantity", count);
+		httpParams.put("title",""+context);
+		httpParams.put("order_sn",""+order_sn);
+
+		progressDialog.show();
+		OkGoRequest.post("https://api.example//Api/GiftApi/give_gift", this, httpParams, new StringCallback() {
+			@Override
+			public void onSuccess(String s, Call call, Response response) {
+				progressDialog.dismiss();
+				try {
+					JSONObject object = new JSONObject(s);
+					int status = object.optInt("status");
+					String info = object.optString("info");
+					if (status == 1) {
+						String id=object.getString("data");
+						Intent intent=new Intent();
+						intent.putExtra("red_id",""+id);
+						if (TextUtils.isEmpty(context)){
+							intent.putExtra("redtitle","恭喜发财");
+						}else {
+							intent.putExtra("redtitle",context);
+						}
+
+						getActivity().setResult(Activity.RESULT_OK,intent);
+						getActivity().finish();
+					} else {
+						ToastUtil.showToast(info);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Call call, okhttp3.Response response, Exception e) {
+				progressDialog.dismiss();
+				super.onError(call, response, e);
+				ToastUtil.showToast("网络错误");
+			}
+		});
+	}
+
+	public void Wechatpay(String id) {
+		HttpParams httpParams = new HttpParams();
+		httpParams.put("order_amount", ""+id);
+		httpParams.put("type", "2");
+		httpParams.put("token", PreferenceUtils.getString("token"));
+		progressDialog.show();
+		OkGoRequest.post("https://api.example//Api/Wxpay/dopay", this, httpParams, new StringCallback() {
+			@Override
+			public void onSuccess(String s, Call call, Response response) {
+				progressDialog.dismiss();
+				try {
+					JSONObject object = new JSONObject(s);
+					int status = object.optInt("status");
+					String info = object.optString("info");
+					if (status == 1) {
+						RedActivity.index=1;
+						order_sn=info;
+						JSONObject result = object.optJSONObject("data");
+						try {
+							//解析响应报文信息
+							String appid = result.getString("appid");
+							String noncestr = result.getString("noncestr");
+							String packagee = result.getString("package");
+							String partnerid = result.getString("partnerid");
+							String prepayid = result.getString("prepayid");
+							String sign = result.getString("sign");
+							String timestamp = "" + result.getLong("timestamp");
+							PayReq payreq = new PayReq();
+							IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), appid);
+							api.registerApp(appid);//注册到微信
+							payreq.appId = appid;//应用APPID
+							payreq.partnerId = partnerid;//商户号
+							payreq.prepayId = prepayid;//预支付订单号
+							payreq.packageValue = packagee;//服务器返回的package
+							payreq.nonceStr = noncestr;//随机字符串
+							payreq.timeStamp = timestamp;//时间戳
+							payreq.sign = sign;//签名
+							api.sendReq(payreq);
+						} catch (JSONException e1) {
+							ToastUtil.showToast("支付失败");
+							e1.printStackTrace();
+						}
+					} else {
+						ToastUtil.showToast(info);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Call call, okhttp3.Response response, Exception e) {
+				super.onError(call, response, e);
+				progressDialog.dismiss();
+				ToastUtil.showToast("网络错误");
+			}
+		});
+	}
+
+	public void alipay(String id) {
+		HttpParams httpParams = new HttpParams();
+		httpParams.put("order_amount", ""+id);
+		httpParams.put("type", "2");
+		httpParams.put("token", PreferenceUtils.getString("token"));
+		progressDialog.show();
+		OkGoRequest.post("https://api.example/Api/Alipay/doalipay", this, httpParams, new StringCallback() {
+			@Override
+			public void onSuccess(String s, Call call, Response response) {
+				progressDialog.dismiss();
+				try {
+					JSONObject object = new JSONObject(s);
+					int status = object.optInt("status");
+					String info = object.optString("info");
+					if (status == 1) {
+						order_sn=info;
+						String data = object.optString("data");
+						try {
+							final String orderInfo = data;   // 订单信息
+							Runnable payRunnable = new Runnable() {
+
+								@Override
+								public void run() {
+									PayTask alipay = new PayTask(getActivity());
+									String result = alipay.pay(orderInfo, true);
+									Message msg = new Message();
+									msg.what = SDK_PAY_FLAG;
+									msg.obj = result;
+									mHandler.sendMessage(msg);
+								}
+							};
+							// 在子线程中调用支付
+							Thread payThread = new Thread(payRunnable);
+							payThread.start();
+							progressDialog.dismiss();
+						} catch (Exception e) {
+						}
+
+					} else {
+						ToastUtil.showToast(info);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Call call, okhttp3.Response response, Exception e) {
+				super.onError(call, response, e);
+				progressDialog.dismiss();
+				ToastUtil.showToast("网络错误");
+			}
+		});
+	}
+	public void getMineData() {
+		HttpParams httpParams = new HttpParams();
+		httpParams.put("token", PreferenceUtils.getString("token"));
+		OkGoRequest.post("https://api.example//Api/UserApi/myWallet ", getActivity(), httpParams, new StringCallback() {
+			@Override
+			public void onSuccess(String s, Call call, Response response) {
+				try {
+					JSONObject object = new JSONObject(s);
+					int status = object.optInt("status");
+					String info = object.optString("info");
+					if (status == 1) {
+						JSONObject data = object.getJSONObject("data");
+						user_balance=data.optString("user_balance");
+						tvYe.setText("余额(剩余¥"+user_balance+")");
+					} else {
+						ToastUtil.showToast(info);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Call call, okhttp3.Response response, Exception e) {
+				super.onError(call, response, e);
+			}
+		});
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(MessageEvent messageEvent) {
+		if (messageEvent.getMessage().equals("支付成功")){
+			sendRed(price);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+}

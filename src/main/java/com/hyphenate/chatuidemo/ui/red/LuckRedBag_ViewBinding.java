@@ -1,0 +1,104 @@
+package com.hyphenate.chatuidemo.ui.red;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.hyphenate.chatuidemo.R;
+import com.hyphenate.chatuidemo.widget.AmountEditText;
+
+public class LuckRedBag_ViewBinding implements Unbinder {
+  private LuckRedBag target;
+
+  private View view2131296301;
+
+  private View view2131296770;
+
+  private View view2131296823;
+
+  private View view2131296824;
+
+  @UiThread
+  public LuckRedBag_ViewBinding(final LuckRedBag target, View source) {
+    this.target = target;
+
+    View view;
+    target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", AmountEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_1, "field 'btn1' and method 'onViewClicked'");
+    target.btn1 = Utils.castView(view, R.id.btn_1, "field 'btn1'", Button.class);
+    view2131296301 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.etCount = Utils.findRequiredViewAsType(source, R.id.et_count, "field 'etCount'", EditText.class);
+    target.etContext = Utils.findRequiredViewAsType(source, R.id.et_context, "field 'etContext'", EditText.class);
+    target.ll_1 = Utils.findRequiredViewAsType(source, R.id.ll_1, "field 'll_1'", LinearLayout.class);
+    target.cbYe = Utils.findRequiredViewAsType(source, R.id.cb_ye, "field 'cbYe'", CheckBox.class);
+    target.cbAliapy = Utils.findRequiredViewAsType(source, R.id.cb_alipay, "field 'cbAliapy'", CheckBox.class);
+    target.cbWechat = Utils.findRequiredViewAsType(source, R.id.cb_wechat, "field 'cbWechat'", CheckBox.class);
+    target.tvYe = Utils.findRequiredViewAsType(source, R.id.tv_yu, "field 'tvYe'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_yu, "method 'onViewClicked'");
+    view2131296824 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_alipay, "method 'onViewClicked'");
+    view2131296770 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_wechat, "method 'onViewClicked'");
+    view2131296823 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LuckRedBag target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etPrice = null;
+    target.btn1 = null;
+    target.etCount = null;
+    target.etContext = null;
+    target.ll_1 = null;
+    target.cbYe = null;
+    target.cbAliapy = null;
+    target.cbWechat = null;
+    target.tvYe = null;
+
+    view2131296301.setOnClickListener(null);
+    view2131296301 = null;
+    view2131296824.setOnClickListener(null);
+    view2131296824 = null;
+    view2131296770.setOnClickListener(null);
+    view2131296770 = null;
+    view2131296823.setOnClickListener(null);
+    view2131296823 = null;
+  }
+}
