@@ -212,14 +212,8 @@ public class CommonRedBag extends BaseFragment {
                                 } else {
                                     intent.putExtra("redtitle", context);
                                 }
-                                if (cbYe.isChecked()) {
-                                    getActivity().setResult(Activity.RESULT_OK, intent);
-                                    getActivity().finish();
-                                } else if (cbAliapy.isChecked()) {
-
-                                } else {
-
-                                }
+                                getActivity().setResult(Activity.RESULT_OK, intent);
+                                getActivity().finish();
                             } else {
                                 ToastUtil.showToast(info);
                             }
