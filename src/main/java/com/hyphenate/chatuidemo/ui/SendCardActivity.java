@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.adapter.SendCardAdapter;
 import com.hyphenate.chatuidemo.bean.AddFriendsBean;
@@ -81,6 +82,7 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
 
             }
         });
+        getDataFromServer();
     }
 
     /**
@@ -145,7 +147,9 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
         adapter.setOnConsentClickListener(new SendCardAdapter.OnConsentClickListener() {
             @Override
             public void onConsentCilck(int position) {
-                finish();
+                AddFriendsBean.DataBean bean = adapter.getItem(position);
+                String logo = "" + bean.getGroup_logo();
+                sendCard(bean.getGroup_name(), logo.startsWith("http") ? logo : "http://server.example/" + logo, bean.getGroup_emchat_id());
             }
         });
     }
@@ -156,9 +160,21 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
         if (requestCode == 20 && resultCode == 30) {
             String groupId = data.getStringExtra("GroupId");
 
-            finish();
+            sendCard(EMClient.getInstance().groupManager().getGroup(groupId).getGroupName(), "", groupId);
         }
 
+    }
+
+    /**
+     * 返回名片: 群名称、群头像、群id
+     */
+    private void sendCard(String name, String headuri, String id) {
+        Intent intent = new Intent();
+        intent.putExtra("name", name);
+        intent.putExtra("headuri", headuri);
+        intent.putExtra("id", id);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @OnClick({R.id.img_back, R.id.tv_add,R.id.tv_1})

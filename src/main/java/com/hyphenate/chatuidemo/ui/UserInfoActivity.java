@@ -14,11 +14,15 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.base.UserInfoBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
+import com.hyphenate.chatuidemo.ui.addfriends.GreetActivity;
+import com.hyphenate.chatuidemo.ui.complain.TouSuActivity;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.chatuidemo.utils.ToastUtil;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 
@@ -50,7 +54,7 @@ public class UserInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
         tvTitle.setText("用户详情");
-        user_id = getIntent().getStringExtra("id");
+        user_id = getIntent().getStringExtra(getIntent().hasExtra("id") ? "id" : "user_id");
         getDataFromServer();
         mButton1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,6 +90,29 @@ public class UserInfoActivity extends BaseActivity {
         finish();
     }
 
+    @OnClick({R.id.tv_remark, R.id.tv_report})
+    public void onMoreClicked(View view) {
+        if (data == null) {
+            return;
+        }
+        if (view.getId() == R.id.tv_remark) {
+            startActivityForResult(new Intent(this, GreetActivity.class).putExtra("type", "1"), 10);
+        } else {
+            startActivity(new Intent(this, TouSuActivity.class).putExtra("user_id", data.getUser_id()));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            EaseUser user = new EaseUser(data.getUser_emchat_name());
+            user.setNickname(intent.getStringExtra("contenxt"));
+            DemoHelper.getInstance().saveContact(user);
+            tvName.setText(user.getNickname());
+        }
+    }
+
 
     /**
      * 获取数据从服务器
@@ -93,7 +120,8 @@ public class UserInfoActivity extends BaseActivity {
     public void getDataFromServer() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"));
-        httpParams.put("user_id", user_id);
+        String username = getIntent().getStringExtra("username");
+        httpParams.put(username != null ? "user_emchat_name" : "user_id", username != null ? username : user_id);
         progressDialog.show();
         OkGoRequest.post("http://api.example//Api/UserApi/getInfo", this, httpParams, new StringCallback() {
             @Override

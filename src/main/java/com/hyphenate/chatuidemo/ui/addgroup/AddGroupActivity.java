@@ -75,6 +75,9 @@ public class AddGroupActivity extends BaseActivity implements AddGroupContract.V
             case R.id.img_back:
                 finish();
                 break;
+            case R.id.btn_add:
+                mPresenter.applyGroup(id, "");
+                break;
         }
     }
 

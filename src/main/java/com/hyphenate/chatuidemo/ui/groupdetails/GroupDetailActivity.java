@@ -27,7 +27,7 @@ import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.chatuidemo.ui.GroupPickContactsActivity;
-import com.hyphenate.chatuidemo.ui.UserProfileActivity;
+import com.hyphenate.chatuidemo.ui.UserInfoActivity;
 import com.hyphenate.chatuidemo.ui.addgroup.AddGroupBean;
 import com.hyphenate.chatuidemo.utils.MessageEvent;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
@@ -147,7 +147,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                     if (position < lists.size()) {
                         if (beans.getIs_protect().equals("1")) {
                             try {
-                                Intent intent = new Intent(GroupDetailActivity.this, UserProfileActivity.class);
+                                Intent intent = new Intent(GroupDetailActivity.this, UserInfoActivity.class);
                                 intent.putExtra("username", beans.getHead_sculpture().get(position).getUser_emchat_name());
                                 intent.putExtra("chatType", 2);
                                 startActivity(intent);

@@ -17,7 +17,7 @@ import com.hyphenate.chatuidemo.base.NewFriendsBean;
 import com.hyphenate.chatuidemo.net.JsonCallback;
 import com.hyphenate.chatuidemo.net.LazyResponse;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
-import com.hyphenate.chatuidemo.ui.UserProfileActivity;
+import com.hyphenate.chatuidemo.ui.UserInfoActivity;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.chatuidemo.utils.ToastUtil;
 import com.hyphenate.chatuidemo.utils.UnReadEvent;
@@ -98,7 +98,7 @@ public class NewFriendsFragment extends BaseFragment {
 
             @Override
             public void onItemClick(int position) {
-                Intent intent = new Intent(getActivity(), UserProfileActivity.class);
+                Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("user_id", lists.get(position).getUser_id());
                 startActivity(intent);
             }

@@ -97,6 +97,7 @@ public class NewGroupContext extends BaseFragment {
     private void getDataFromServer() {
         HttpParams params = new HttpParams();
         params.put("token", PreferenceUtils.getString("token"));
+        params.put("p", page);
         OkGoRequest.post("http://app.example//Api/Group/groupMemberList", this, params, new JsonCallback<LazyResponse<List<NewFriendsBean>>>(getContext(), true) {
             @Override
             public void onSuccess(LazyResponse<List<NewFriendsBean>> bean, Call call, Response response) {

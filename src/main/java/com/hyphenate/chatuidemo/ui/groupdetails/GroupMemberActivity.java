@@ -1,0 +1,109 @@
+package com.hyphenate.chatuidemo.ui.groupdetails;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.hyphenate.chatuidemo.R;
+import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
+import com.hyphenate.chatuidemo.ui.BaseActivity;
+import com.hyphenate.chatuidemo.ui.UserInfoActivity;
+import com.hyphenate.chatuidemo.utils.PreferenceUtils;
+import com.hyphenate.chatuidemo.utils.ToastUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 全部群成员
+ */
+public class GroupMemberActivity extends BaseActivity {
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.mListView)
+    ListView mListView;
+    String groupId;
+    String isprotect;
+    List<GrpupPeopleBean.DataBean> dataBeanList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_member);
+        ButterKnife.bind(this);
+        groupId = getIntent().getStringExtra("groupId");
+        isprotect = getIntent().getStringExtra("isprotect");
+        tvTitle.setText("群成员");
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if ("1".equals(isprotect)) {
+                    Intent intent = new Intent(GroupMemberActivity.this, UserInfoActivity.class);
+                    intent.putExtra("username", dataBeanList.get(position).getUser_emchat_name());
+                    startActivity(intent);
+                }
+            }
+        });
+        getDataFromServer();
+    }
+
+    public void getDataFromServer() {
+        progressDialog.show();
+        HttpParams params = new HttpParams();
+        params.put("group_emchat_id", groupId);
+        params.put("token", PreferenceUtils.getString("token"));
+        params.put("type", "1");
+        OkGoRequest.post("http://service.example//Api/Group/getGroupMemberList", this, params, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if (object.optInt("status") == 1) {
+                        dataBeanList = JSON.parseObject(s, GrpupPeopleBean.class).getData();
+                        List<String> nicknames = new ArrayList<>();
+                        for (GrpupPeopleBean.DataBean bean : dataBeanList) {
+                            nicknames.add(bean.getNickname());
+                        }
+                        tvTitle.setText("群成员(" + nicknames.size() + ")");
+                        mListView.setAdapter(new ArrayAdapter<>(GroupMemberActivity.this, android.R.layout.simple_list_item_1, nicknames));
+                    } else {
+                        ToastUtil.showToast(object.optString("info"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                progressDialog.dismiss();
+                ToastUtil.showToast("网络错误");
+            }
+        });
+    }
+
+    @OnClick(R.id.img_back)
+    public void onViewClicked(View view) {
+        finish();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for OkGo 2.x's HttpParams (com.lzy.okgo.model): the form fields and files of one request, in the order put.
+package com.lzy.okgo.model;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+
+public class HttpParams {
+
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, File> fileParamsMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) {
+            urlParamsMap.put(key, value);
+        }
+    }
+
+    public void put(String key, int value) {
+        if (key != null) {
+            urlParamsMap.put(key, String.valueOf(value));
+        }
+    }
+
+    public void put(String key, File file) {
+        if (key != null && file != null) {
+            fileParamsMap.put(key, file);
+        }
+    }
+}
