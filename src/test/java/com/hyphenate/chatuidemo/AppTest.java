@@ -74,8 +74,8 @@ public abstract class AppTest {
         });
     }
 
-    /** Signs in through LoginActivity as a person would; returns once the next screen was started. */
-    public static void signIn(String mobile) {
+    /** Signs in through LoginActivity as a person would; returns the screen it started next. */
+    public static Intent signIn(String mobile) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_mobile, mobile);
         type(login, R.id.et_password, "123456");
@@ -85,7 +85,7 @@ public abstract class AppTest {
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next();
     }
 
     public static void type(Activity activity, int id, String text) {
