@@ -2,16 +2,24 @@ package com.hyphenate.chatuidemo;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
+import com.hyphenate.chatuidemo.bean.AddFriendsBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Starts the chat service, keeps the contacts and the current user's profile.
@@ -46,9 +54,28 @@ public class DemoHelper {
     /**
      * Signs the chat service in as the signed-in user; its groups are loaded from the server.
      */
-    public void login(EMCallBack callBack) {
+    public void login(final EMCallBack callBack) {
         EMClient.getInstance().getOptions().setRestServer(OkGoRequest.getServer());
-        EMClient.getInstance().login(PreferenceUtils.getString("user_emchat_name"), PreferenceUtils.getString("token"), callBack);
+        HttpParams params = new HttpParams();
+        params.put("token", PreferenceUtils.getString("token"));
+        // friends' nicknames first (conversation list, chat titles), then the chat service
+        OkGoRequest.post("http://api.example/Api/FriendsApi/friendList", this, params, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                List<AddFriendsBean.DataBean> friends = JSON.parseObject(s, AddFriendsBean.class).getData();
+                for (int i = 0; friends != null && i < friends.size(); i++) {
+                    EaseUser user = new EaseUser(friends.get(i).getUser_emchat_name());
+                    user.setNickname(friends.get(i).getNickname());
+                    saveContact(user);
+                }
+                EMClient.getInstance().login(PreferenceUtils.getString("user_emchat_name"), PreferenceUtils.getString("token"), callBack);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                EMClient.getInstance().login(PreferenceUtils.getString("user_emchat_name"), PreferenceUtils.getString("token"), callBack);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,16 @@
+package com.hyphenate.chatuidemo;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Makes the billing stand-in answer paid, for the tests of the paid path. */
+@Implements(PayTask.class)
+public class PaidPayTask {
+
+    @Implementation
+    protected String pay(String orderInfo, boolean showPayLoading) {
+        return "resultStatus={9000};memo={};result={" + orderInfo + "}";
+    }
+}
