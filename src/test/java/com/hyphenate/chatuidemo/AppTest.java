@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
 
@@ -41,7 +40,7 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = BackendServer.start(0);
-        EMClient.getInstance().logout(true);
+        DemoHelper.getInstance().logout();
         OkGoRequest.setServer(server.url());
     }
 

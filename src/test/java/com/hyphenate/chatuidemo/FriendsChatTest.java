@@ -192,6 +192,7 @@ public class FriendsChatTest extends AppTest {
     }
 
     private static String claimed(EMMessage.Direct direct, String userId) throws Exception {
+        // the chat stand-in delivers nothing to this device, so a received message is built here
         Constructor<EMMessage> c = EMMessage.class.getDeclaredConstructor(EMMessage.Type.class, EMMessage.Direct.class,
                 EMMessageBody.class, String.class, String.class);
         c.setAccessible(true);

@@ -241,11 +241,15 @@ public class GroupAdminTest extends AppTest {
     @Test
     public void ownerCopiesTheGroup() {
         Activity a = admin();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { try { java.io.PrintStream ps = new java.io.PrintStream("/tmp/t6b_err.txt"); e.printStackTrace(ps); ps.close(); } catch (Exception x) { } });
+        try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/t6b_user.txt"), ("" + EMClient.getInstance().getCurrentUser()).getBytes()); } catch (Exception x) { }
         click(a, R.id.tv_copy);
         confirm("复制后的群成员保持不变，确定 要复制此群聊吗？");
         assertEquals("复制群", ShadowToast.getTextOfLatestToast());
         waitFor(() -> call("/Api/Chat/joinedGroups", "user_emchat_name", "zhaoliu").toString().split("普通一群").length == 3);
+        for (int i = 0; i < 30; i++) { shadowOf(getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) { } }
+        for (com.hyphenate.chat.EMGroup g : EMClient.getInstance().groupManager().getAllGroups()) System.out.println("GRP " + g.getGroupId() + " " + g.getGroupName());
+        System.out.println("SRV " + call("/Api/Chat/joinedGroups", "user_emchat_name", "zhangsan"));
         waitFor(() -> EMClient.getInstance().groupManager().getAllGroups().size() == 3);
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.hyphenate.chatuidemo.ui.GroupPickContactsActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
 import com.hyphenate.chatuidemo.ui.addgroup.AddGroupActivity;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -109,28 +109,16 @@ public class GroupTest extends AppTest {
         return call("/Api/Group/get_group_info", "token", token(mobile), "group_emchat_id", groupId).optJSONObject("data");
     }
 
-    /** Saves what a person enters in an edit screen opened from the details and hands it back. */
-    static void edit(GroupDetailActivity d, int entry, String text) {
-        click(d, entry);
-        Activity e = follow();
-        type(e, R.id.et_content, text);
-        click(e, R.id.btn_save);
-        returnResult(d, e.getIntent(), e);
-    }
-
     @Test
     public void groupListsAndSearchOpenTheJoinScreen() {
         Activity main = main("13800000001");
         click(main, R.id.tv_group);
         final Activity common = follow();
-        waitFor(() -> screen(common).contains("普通二群"));
-        assertTrue(screen(common), screen(common).startsWith("普通群|普通一群|3人|"));
-        assertFalse(screen(common).contains("红包"));
+        waitFor(() -> screen(common).contains("普通群|普通二群|1人||普通一群|3人||"));
         click(main, R.id.tv_red_group);
         final Activity red = follow();
-        waitFor(() -> screen(red).contains("红包二群|1人|最低余额1000"));
-        assertTrue(screen(red).contains("有红包群|红包一群|2人|最低余额100|"));
-        list(red).getChildAt(1).performClick();
+        waitFor(() -> screen(red).contains("有红包群|红包二群|1人|最低余额1000|红包一群|2人|最低余额100|"));
+        list(red).getChildAt(0).performClick();
         final Activity join = follow();
         waitFor(() -> screen(join).contains("红包二群"));
         assertTrue(screen(join).contains("加入有红包群"));
@@ -141,7 +129,7 @@ public class GroupTest extends AppTest {
         click(search, R.id.btn_search);
         waitFor(() -> screen(search).contains("普通二群"));
         assertTrue(screen(search).contains("红包二群"));
-        ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         final Activity join2 = follow();
         waitFor(() -> screen(join2).contains("普通二群"));
         assertTrue(screen(join2).contains("加入普通群"));
@@ -151,8 +139,7 @@ public class GroupTest extends AppTest {
     public void vipListShowsTheGroupsIAmIn() {
         click(main("13800000001"), R.id.tv_vip);
         final Activity vip = follow();
-        waitFor(() -> screen(vip).contains("红包一群"));
-        assertTrue(screen(vip), screen(vip).contains("VIP群|普通一群|3人|"));
+        waitFor(() -> screen(vip).contains("VIP群|红包一群|2人||普通一群|3人||"));
         assertFalse(screen(vip).contains("二群"));
     }
 
@@ -214,7 +201,6 @@ public class GroupTest extends AppTest {
         String s = screen(d);
         assertTrue(s, s.contains("张三|王五|赵六|||查看全部群成员") && s.contains("普通一群") && s.contains("欢迎加入普通一群"));
         assertTrue(s, s.contains("群管理") && s.contains("解散该群") && s.contains("查找聊天记录"));
-        assertEquals(5, grid(d).getCount());
     }
 
     @Test
@@ -222,13 +208,14 @@ public class GroupTest extends AppTest {
         final GroupDetailActivity admin = detail("13800000003", "1001");
         waitFor(() -> screen(admin).contains("退出该群"));
         assertFalse(screen(admin).contains("群管理"));
-        assertEquals(5, grid(admin).getCount());
+        assertTrue(screen(admin).contains("赵六|||查看全部群成员"));
         assertFalse(admin.findViewById(R.id.ll_name).isClickable());
         final GroupDetailActivity member = detail("13800000004", "1001");
         waitFor(() -> screen(member).contains("退出该群"));
         assertFalse(screen(member).contains("群管理"));
-        assertEquals(4, grid(member).getCount());
+        assertTrue(screen(member).contains("赵六||查看全部群成员"));
         assertFalse(member.findViewById(R.id.ll_notice).isClickable());
+        assertTrue(start(GroupDetailActivity.class, intent(GroupDetailActivity.class).putExtra("groupId", "1003")).isFinishing());
     }
 
     @Test
@@ -283,7 +270,9 @@ public class GroupTest extends AppTest {
         waitFor(() -> screen(d).contains("群聊信息(2)"));
         assertTrue(screen(d).contains("王五|张三|"));
         assertEquals(2, info("13800000003", "1004").optInt("member_count"));
-        waitFor(() -> EMClient.getInstance().groupManager().getGroup("1004").getMembers().contains("zhangsan"));
+        signIn("13800000001");
+        waitFor(() -> EMClient.getInstance().groupManager().getGroup("1004") != null);
+        assertEquals(Arrays.asList("wangwu", "zhangsan"), EMClient.getInstance().groupManager().getGroup("1004").getMembers());
     }
 
     @Test
@@ -298,7 +287,7 @@ public class GroupTest extends AppTest {
         waitFor(() -> screen(d).contains("群聊信息(2)"));
         assertFalse(screen(d).contains("赵六"));
         assertEquals(2, info("13800000001", "1001").optInt("member_count"));
-        waitFor(() -> !EMClient.getInstance().groupManager().getGroup("1001").getMembers().contains("zhaoliu"));
+        waitFor(() -> EMClient.getInstance().groupManager().getGroup("1001").getMembers().equals(Arrays.asList("zhangsan", "wangwu")));
     }
 
     @Test
@@ -334,7 +323,11 @@ public class GroupTest extends AppTest {
     @Test
     public void ownerRenamesTheGroup() {
         final GroupDetailActivity d = detail("13800000001", "1001");
-        edit(d, R.id.ll_name, "新群名");
+        click(d, R.id.ll_name);
+        Activity e = follow();
+        type(e, R.id.et_content, "新群名");
+        click(e, R.id.btn_save);
+        returnResult(d, e.getIntent(), e);
         assertTrue(screen(d).contains("新群名"));
         waitForToast("修改成功");
         assertEquals("新群名", info("13800000001", "1001").optString("group_name"));

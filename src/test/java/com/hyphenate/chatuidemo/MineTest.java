@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -69,7 +69,7 @@ public class MineTest extends AppTest {
     private static void waitForImage(final ImageView view) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return view.getDrawable() instanceof GlideBitmapDrawable;
+                return view.getDrawable() instanceof GlideDrawable;
             }
         });
     }

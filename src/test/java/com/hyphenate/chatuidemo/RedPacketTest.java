@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRewArdAck;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
 import com.hyphenate.chatuidemo.ui.mine.setting.paypwd.PayPwdActivity;
 import com.hyphenate.chatuidemo.ui.redinfo.RedInfoActivity;
@@ -23,23 +24,42 @@ import com.hyphenate.chatuidemo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RedPacketTest extends AppTest {
     private Activity chat, red;
+
+    @After
+    public void unsubscribe() {
+        if (red != null) {
+            List<Object> screens = new ArrayList<Object>(((FragmentActivity) red).getSupportFragmentManager().getFragments());
+            screens.add(red);
+            for (Object o : screens) {
+                if (EventBus.getDefault().isRegistered(o)) {
+                    EventBus.getDefault().unregister(o);
+                }
+            }
+        }
+    }
 
     /** Signs in, opens the chat of group 1002 and taps one of its buttons; returns the screen it opened. */
     private Activity fromChat(String mobile, int button) {
@@ -215,7 +235,9 @@ public class RedPacketTest extends AppTest {
                 .putExtra("_mmessage_content", "pay").putExtra("_mmessage_sdkVersion", 1)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a("pay", 1, "com.tencent.mm")));
+        loaded();
         assertEquals("恭喜发财", finished().getStringExtra("redtitle"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("20.00", sent().getString("total_money"));
         assertEquals("500.00", balance());
     }
@@ -255,7 +277,7 @@ public class RedPacketTest extends AppTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
         find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(year);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(((TextView) red.findViewById(R.id.tv_right_blue)).getText().toString().startsWith(year + "-"));
         waitFor(() -> shown(tab(1)).contains("共0个红包") && !shown(tab(0)).contains("王五"));
         assertFalse(shown(tab(1)).contains("大吉"));
@@ -274,7 +296,8 @@ public class RedPacketTest extends AppTest {
         assertEquals("恭喜王五荣获助力奖杯", finished().getStringExtra("name"));
         assertEquals("490.00", balance());
         returnResult(chat, give.getIntent(), give);
-        assertTrue(shown(chat.findViewById(R.id.list_view)).contains("恭喜王五荣获助力奖杯"));
+        shown(chat.findViewById(R.id.list_view));
+        assertEquals("恭喜王五荣获助力奖杯|", texts(find(chat.findViewById(R.id.list_view), ChatRowRewArdAck.class)));
         PreferenceUtils.putString("token", token("13800000003"));
         assertEquals("60.00", balance());
     }
