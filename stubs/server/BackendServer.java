@@ -738,9 +738,8 @@ public class BackendServer {
         });
         route("/Api/Group/groupMemberList", r -> {
             User u = me(r);
-            List<JoinApply> list = filter(joinApplies, j -> role(j.group, u) >= 1);
-            Collections.reverse(list);
-            return okList(list.stream().map(j -> applyRow(j.id, j.user, "申请加入" + j.group.name, j.group.name))
+            return okList(page(filter(joinApplies, j -> role(j.group, u) >= 1), r).stream()
+                    .map(j -> applyRow(j.id, j.user, "申请加入" + j.group.name, j.group.name))
                     .collect(Collectors.toList()));
         });
         route("/Api/Group/auditMember", r -> {

@@ -164,16 +164,18 @@ public class GroupAdminTest extends AppTest {
         send("hello 王五");
         click(chat, R.id.btn_record);
         Activity r = follow();
-        r.findViewById(R.id.add_list_friends).requestFocus();
-        r.findViewById(R.id.add_list_friends).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        View et = r.findViewById(R.id.add_list_friends);
+        shadowOf(r).setCurrentFocus(et);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("输入框为空，请输入", ShadowToast.getTextOfLatestToast());
         type(r, R.id.add_list_friends, "再见");
         click(r, R.id.search);
         assertEquals("暂无记录", ShadowToast.getTextOfLatestToast());
-        type(r, R.id.add_list_friends, "hello");
+        int shown = ShadowToast.shownToastCount();
         click(r, R.id.search);
-        assertEquals(0, rows(v(r)));
+        assertEquals(shown, ShadowToast.shownToastCount());
         FastClickUtil.lastClickTime = 0;
+        type(r, R.id.add_list_friends, "hello");
         click(r, R.id.search);
         waitFor(() -> rows(v(r)) == 1);
         assertEquals("hello 王五", text(row(v(r), 0), R.id.tv_content));
@@ -239,18 +241,15 @@ public class GroupAdminTest extends AppTest {
     }
 
     @Test
-    public void ownerCopiesTheGroup() {
+    public void ownerCopiesTheGroup() throws Exception {
         Activity a = admin();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { try { java.io.PrintStream ps = new java.io.PrintStream("/tmp/t6b_err.txt"); e.printStackTrace(ps); ps.close(); } catch (Exception x) { } });
-        try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/t6b_user.txt"), ("" + EMClient.getInstance().getCurrentUser()).getBytes()); } catch (Exception x) { }
         click(a, R.id.tv_copy);
         confirm("复制后的群成员保持不变，确定 要复制此群聊吗？");
         assertEquals("复制群", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> call("/Api/Chat/joinedGroups", "user_emchat_name", "zhaoliu").toString().split("普通一群").length == 3);
-        for (int i = 0; i < 30; i++) { shadowOf(getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) { } }
-        for (com.hyphenate.chat.EMGroup g : EMClient.getInstance().groupManager().getAllGroups()) System.out.println("GRP " + g.getGroupId() + " " + g.getGroupName());
-        System.out.println("SRV " + call("/Api/Chat/joinedGroups", "user_emchat_name", "zhangsan"));
-        waitFor(() -> EMClient.getInstance().groupManager().getAllGroups().size() == 3);
+        waitFor(() -> call("/Api/Chat/joinedGroups", "user_emchat_name", "zhaoliu").getJSONArray("data").length() == 2);
+        JSONObject copy = call("/Api/Chat/joinedGroups", "user_emchat_name", "zhaoliu").getJSONArray("data").getJSONObject(1);
+        assertEquals("普通一群[\"zhangsan\",\"wangwu\",\"zhaoliu\"]", copy.getString("group_name") + copy.getJSONArray("members"));
+        assertEquals("zhangsan", EMClient.getInstance().groupManager().getGroup(copy.getString("group_emchat_id")).getOwner());
     }
 
     @Test
@@ -342,5 +341,37 @@ public class GroupAdminTest extends AppTest {
         waitForToast("已删除");
         waitFor(() -> v.findViewById(R.id.layout_no_datas).getVisibility() == View.VISIBLE);
         assertEquals(0, call("/Api/Group/groupMemberList", "token", PreferenceUtils.getString("token")).optJSONArray("data").length());
+    }
+
+    @Test
+    public void sendAGroupCardIntoAChat() {
+        click(chat("13800000001", 2, "1001"), R.id.btn_card);
+        Activity c = follow();
+        waitFor(() -> rows(v(c)) == 4);
+        type(c, R.id.et_seach, "红包");
+        waitFor(() -> rows(v(c)) == 2);
+        View row = row(v(c), 1);
+        assertEquals("红包一群", text(row, R.id.tv_name));
+        row.findViewById(R.id.btn_send).performClick();
+        assertEquals("1002", shadowOf(c).getResultIntent().getStringExtra("id"));
+        returnResult(chat, c.getIntent(), c);
+        ListView lv = chat.findViewById(R.id.list_view);
+        View msg = lv.getAdapter().getView(0, null, lv);
+        assertTrue(msg instanceof ChatRowMingpianAck);
+        assertEquals("红包一群", text(msg, R.id.tv_name));
+    }
+
+    @Test
+    public void cardFromMyGroupsList() {
+        click(chat("13800000001", 1, "wangwu"), R.id.btn_card);
+        Activity c = follow();
+        click(c, R.id.tv_add);
+        Activity g = follow();
+        assertEquals("普通一群,红包一群,", names(g, R.id.mListView));
+        pick(g, 1);
+        returnResult(c, g.getIntent(), g);
+        assertTrue(c.isFinishing());
+        Intent card = shadowOf(c).getResultIntent();
+        assertEquals("红包一群 1002", card.getStringExtra("name") + " " + card.getStringExtra("id"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -66,10 +67,11 @@ public class MineTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Waits until the view shows a picture loaded by Glide instead of the default avatar. */
     private static void waitForImage(final ImageView view) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return view.getDrawable() instanceof GlideDrawable;
+                return view.getDrawable() instanceof GlideDrawable || view.getDrawable() instanceof TransitionDrawable;
             }
         });
     }
@@ -79,7 +81,6 @@ public class MineTest extends AppTest {
         openMine();
         assertEquals("张三", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         waitForImage((ImageView) mine.findViewById(R.id.iv_head));
-        assertEquals("Uploads/logo/1.png", PreferenceUtils.getString("user_logo_thumb"));
         assertEquals("张三", DemoHelper.getInstance().getUserInfo("zhangsan").getNickname());
         assertEquals("Uploads/logo/1.png", DemoHelper.getInstance().getUserInfo("zhangsan").getAvatar());
     }

@@ -24,18 +24,14 @@ import com.hyphenate.chatuidemo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -47,19 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RedPacketTest extends AppTest {
     private Activity chat, red;
-
-    @After
-    public void unsubscribe() {
-        if (red != null) {
-            List<Object> screens = new ArrayList<Object>(((FragmentActivity) red).getSupportFragmentManager().getFragments());
-            screens.add(red);
-            for (Object o : screens) {
-                if (EventBus.getDefault().isRegistered(o)) {
-                    EventBus.getDefault().unregister(o);
-                }
-            }
-        }
-    }
 
     /** Signs in, opens the chat of group 1002 and taps one of its buttons; returns the screen it opened. */
     private Activity fromChat(String mobile, int button) {
