@@ -57,16 +57,25 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds (answers come back from the server on other threads). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+        while (true) {
+            try {
+                if (condition.call()) {
+                    break;
+                }
+            } catch (Exception e) { // not there yet; a screen may still be waiting for its answer
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError(e);
+                }
             }
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a toast with this text. */

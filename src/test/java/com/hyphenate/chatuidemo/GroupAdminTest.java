@@ -97,7 +97,7 @@ public class GroupAdminTest extends AppTest {
     private static String names(Activity a, int list) {
         AbsListView lv = a.findViewById(list);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) sb.append(lv.getAdapter().getItem(i)).append(',');
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) sb.append(lv.getAdapter().getItem(i)).append(',');
         return sb.toString();
     }
 

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Balance change records (getAccountDetails).
  */
-public class ChangeBean {
-
-    private int status;
-    private String info;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class ChangeBean extends Answer<List<ChangeBean.DataBean>> {
 
     public static class DataBean {
 

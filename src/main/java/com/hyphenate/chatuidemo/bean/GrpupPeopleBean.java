@@ -5,75 +5,11 @@ import java.util.List;
 /**
  * Group member list (getGroupMemberList).
  */
-public class GrpupPeopleBean {
+public class GrpupPeopleBean extends Answer<List<GrpupPeopleBean.DataBean>> {
 
-    private int status;
-    private String info;
-    private List<DataBean> data;
+    public static class DataBean extends PersonBean {
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-
-        private String user_id;
-        private String user_emchat_name;
-        private String nickname;
-        private String user_logo_thumb;
         private String family;
-
-        public String getUser_id() {
-            return user_id;
-        }
-
-        public void setUser_id(String user_id) {
-            this.user_id = user_id;
-        }
-
-        public String getUser_emchat_name() {
-            return user_emchat_name;
-        }
-
-        public void setUser_emchat_name(String user_emchat_name) {
-            this.user_emchat_name = user_emchat_name;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getUser_logo_thumb() {
-            return user_logo_thumb;
-        }
-
-        public void setUser_logo_thumb(String user_logo_thumb) {
-            this.user_logo_thumb = user_logo_thumb;
-        }
 
         public String getFamily() {
             return family;

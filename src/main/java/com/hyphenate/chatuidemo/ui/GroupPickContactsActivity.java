@@ -1,17 +1,14 @@
 package com.hyphenate.chatuidemo.ui;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +16,7 @@ import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.bean.AddFriendsBean;
 import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
+import com.hyphenate.chatuidemo.ui.groupdetails.GroupMemberActivity;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.chatuidemo.utils.ToastUtil;
 import com.lzy.okgo.callback.StringCallback;
@@ -36,25 +34,20 @@ import org.json.JSONObject;
 /**
  * 选择要邀请的好友(addMembersToGroup) 或 要移除的群成员(romeMembersToGroup)
  */
-public class GroupPickContactsActivity extends BaseActivity {
-    @BindView(R.id.tv_title)
-    TextView tvTitle;
+public class GroupPickContactsActivity extends GroupMemberActivity {
     @BindView(R.id.btn_ok)
     Button btnOk;
-    @BindView(R.id.mListView)
-    ListView mListView;
-    String groupId;
     boolean isAdd;
     List<String> members = new ArrayList<>();
     List<String> names = new ArrayList<>();
-    List<String> nicknames = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_group_pick_contacts);
-        ButterKnife.bind(this);
-        groupId = getIntent().getStringExtra("groupId");
+    protected int layout() {
+        return R.layout.activity_group_pick_contacts;
+    }
+
+    @Override
+    protected void init() {
         isAdd = "addMembersToGroup".equals(getIntent().getStringExtra("type"));
         if (isAdd) {
             tvTitle.setText("邀请好友");
@@ -65,58 +58,29 @@ public class GroupPickContactsActivity extends BaseActivity {
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    setResult(RESULT_OK, new Intent().putExtra("newmembers", names.get(position)));
+                    setResult(RESULT_OK, new Intent().putExtra("newmembers", dataBeanList.get(position).getUser_emchat_name()));
                     finish();
                 }
             });
         }
-        getMembers();
     }
 
     /**
-     * 群成员
+     * 邀请时群成员都不显示，移除时不显示自己
      */
-    private void getMembers() {
-        progressDialog.show();
-        HttpParams params = new HttpParams();
-        params.put("group_emchat_id", groupId);
-        params.put("token", PreferenceUtils.getString("token"));
-        params.put("type", "1");
-        OkGoRequest.post("http://service.example//Api/Group/getGroupMemberList", this, params, new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                progressDialog.dismiss();
-                try {
-                    JSONObject object = new JSONObject(s);
-                    if (object.optInt("status") == 1) {
-                        String me = PreferenceUtils.getString("user_emchat_name");
-                        for (GrpupPeopleBean.DataBean bean : JSON.parseObject(s, GrpupPeopleBean.class).getData()) {
-                            members.add(bean.getUser_emchat_name());
-                            if (!isAdd && !bean.getUser_emchat_name().equals(me)) {
-                                names.add(bean.getUser_emchat_name());
-                                nicknames.add(bean.getNickname());
-                            }
-                        }
-                        if (isAdd) {
-                            getFriends();
-                        } else {
-                            mListView.setAdapter(new ArrayAdapter<>(GroupPickContactsActivity.this, android.R.layout.simple_list_item_1, nicknames));
-                        }
-                    } else {
-                        ToastUtil.showToast(object.optString("info"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
+    @Override
+    protected boolean shows(GrpupPeopleBean.DataBean bean) {
+        members.add(bean.getUser_emchat_name());
+        return !isAdd && !bean.getUser_emchat_name().equals(PreferenceUtils.getString("user_emchat_name"));
+    }
 
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                progressDialog.dismiss();
-                ToastUtil.showToast("网络错误");
-            }
-        });
+    @Override
+    protected void showMembers(List<String> nicknames) {
+        if (isAdd) {
+            getFriends();
+        } else {
+            mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, nicknames));
+        }
     }
 
     /**
@@ -131,6 +95,7 @@ public class GroupPickContactsActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.optInt("status") == 1) {
+                        List<String> nicknames = new ArrayList<>();
                         for (AddFriendsBean.DataBean bean : JSON.parseObject(s, AddFriendsBean.class).getData()) {
                             if (!members.contains(bean.getUser_emchat_name())) {
                                 names.add(bean.getUser_emchat_name());
@@ -154,27 +119,20 @@ public class GroupPickContactsActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.img_back, R.id.btn_ok})
-    public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.img_back:
-                finish();
-                break;
-            case R.id.btn_ok:
-                List<String> picked = new ArrayList<>();
-                SparseBooleanArray checked = mListView.getCheckedItemPositions();
-                for (int i = 0; i < names.size(); i++) {
-                    if (checked.get(i)) {
-                        picked.add(names.get(i));
-                    }
-                }
-                if (picked.size() == 0) {
-                    ToastUtil.showToast("请选择好友");
-                    return;
-                }
-                setResult(RESULT_OK, new Intent().putExtra("newmembers", picked.toArray(new String[picked.size()])));
-                finish();
-                break;
+    @OnClick(R.id.btn_ok)
+    void onOk() {
+        List<String> picked = new ArrayList<>();
+        SparseBooleanArray checked = mListView.getCheckedItemPositions();
+        for (int i = 0; i < names.size(); i++) {
+            if (checked.get(i)) {
+                picked.add(names.get(i));
+            }
         }
+        if (picked.size() == 0) {
+            ToastUtil.showToast("请选择好友");
+            return;
+        }
+        setResult(RESULT_OK, new Intent().putExtra("newmembers", picked.toArray(new String[picked.size()])));
+        finish();
     }
 }

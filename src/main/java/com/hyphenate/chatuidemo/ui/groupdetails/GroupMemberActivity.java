@@ -18,6 +18,7 @@ import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
+import com.hyphenate.chatuidemo.utils.MessageEvent;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.chatuidemo.utils.ToastUtil;
 import com.lzy.okgo.callback.StringCallback;
@@ -29,27 +30,40 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 全部群成员
+ * 全部群成员；读群成员列表的页面都从这里继承
  */
 public class GroupMemberActivity extends BaseActivity {
     @BindView(R.id.tv_title)
-    TextView tvTitle;
+    protected TextView tvTitle;
     @BindView(R.id.mListView)
-    ListView mListView;
+    protected ListView mListView;
     String groupId;
     String isprotect;
-    List<GrpupPeopleBean.DataBean> dataBeanList;
+    protected List<GrpupPeopleBean.DataBean> dataBeanList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_group_member);
+        setContentView(layout());
         ButterKnife.bind(this);
         groupId = getIntent().getStringExtra("groupId");
+        init();
+        getDataFromServer();
+    }
+
+    protected int layout() {
+        return R.layout.activity_group_member;
+    }
+
+    /**
+     * 标题和点击
+     */
+    protected void init() {
         isprotect = getIntent().getStringExtra("isprotect");
         tvTitle.setText("群成员");
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -62,7 +76,21 @@ public class GroupMemberActivity extends BaseActivity {
                 }
             }
         });
-        getDataFromServer();
+    }
+
+    /**
+     * 列表里显示哪些成员
+     */
+    protected boolean shows(GrpupPeopleBean.DataBean bean) {
+        return true;
+    }
+
+    /**
+     * 显示的成员(dataBeanList)的昵称
+     */
+    protected void showMembers(List<String> nicknames) {
+        tvTitle.setText("群成员(" + nicknames.size() + ")");
+        mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, nicknames));
     }
 
     public void getDataFromServer() {
@@ -78,16 +106,50 @@ public class GroupMemberActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.optInt("status") == 1) {
-                        dataBeanList = JSON.parseObject(s, GrpupPeopleBean.class).getData();
                         List<String> nicknames = new ArrayList<>();
-                        for (GrpupPeopleBean.DataBean bean : dataBeanList) {
-                            nicknames.add(bean.getNickname());
+                        for (GrpupPeopleBean.DataBean bean : JSON.parseObject(s, GrpupPeopleBean.class).getData()) {
+                            if (shows(bean)) {
+                                dataBeanList.add(bean);
+                                nicknames.add(bean.getNickname());
+                            }
                         }
-                        tvTitle.setText("群成员(" + nicknames.size() + ")");
-                        mListView.setAdapter(new ArrayAdapter<>(GroupMemberActivity.this, android.R.layout.simple_list_item_1, nicknames));
+                        showMembers(nicknames);
                     } else {
                         ToastUtil.showToast(object.optString("info"));
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                progressDialog.dismiss();
+                ToastUtil.showToast("网络错误");
+            }
+        });
+    }
+
+    /**
+     * 提交 params(再加 token)，成功后发出 events 并关闭
+     */
+    protected void update(String url, HttpParams params, final String... events) {
+        progressDialog.show();
+        params.put("token", PreferenceUtils.getString("token"));
+        OkGoRequest.post(url, this, params, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if (object.optInt("status") == 1) {
+                        for (String event : events) {
+                            EventBus.getDefault().post(new MessageEvent(event));
+                        }
+                        finish();
+                    }
+                    ToastUtil.showToast(object.optString("info"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -23,13 +23,16 @@ public class GroupNmaeActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.et_content)
     EditText etContent;
+    String title = "群名称";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_nmae);
         ButterKnife.bind(this);
-        tvTitle.setText("群名称");
+        tvTitle.setText(title);
+        etContent.setHint(title);
+        etContent.setText(getIntent().getStringExtra("context"));
     }
 
     @OnClick({R.id.img_back, R.id.btn_save})

@@ -1,37 +1,11 @@
 package com.hyphenate.chatuidemo.ui.mine;
 
+import com.hyphenate.chatuidemo.bean.Answer;
+
 /**
  * The signed-in user's profile.
  */
-public class MineBean {
-
-    private int status;
-    private String info;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class MineBean extends Answer<MineBean.DataBean> {
 
     public static class DataBean {
 

@@ -1,39 +1,13 @@
 package com.hyphenate.chatuidemo.ui.mine.bankcard;
 
+import com.hyphenate.chatuidemo.bean.Answer;
+
 import java.util.List;
 
 /**
  * Payout accounts of the user.
  */
-public class BankCardBean {
-
-    private int status;
-    private String info;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class BankCardBean extends Answer<List<BankCardBean.DataBean>> {
 
     public static class DataBean {
 

@@ -1,52 +1,26 @@
 package com.hyphenate.chatuidemo.ui.mine.earnings;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.adapter.ChangeAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.hyphenate.chatuidemo.adapter.HeadAdapter;
 
 /**
  * 收益列表 (rows as in ChangeAdapter)
  */
-public class EarningsAdapter extends RecyclerView.Adapter<ChangeAdapter.ViewHolder> {
-
-    private Context mContext;
-    private List<EarningsBean.DataBean> lists = new ArrayList<>();
+public class EarningsAdapter extends HeadAdapter<Object, EarningsBean.DataBean> {
 
     public EarningsAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void addAllData(List<EarningsBean.DataBean> datas) {
-        lists.clear();
-        lists.addAll(datas);
-        notifyDataSetChanged();
+        super(context, 0);
     }
 
     @Override
-    public ChangeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChangeAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_change, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ChangeAdapter.ViewHolder holder, int position) {
-        EarningsBean.DataBean bean = lists.get(position);
-        holder.tv_name.setText(bean.getNickname());
-        holder.tv_content.setVisibility(View.VISIBLE);
-        holder.tv_content.setText(bean.getGroup_name());
-        holder.tv_money.setText(bean.getMoney());
-        holder.tv_time.setText(bean.getAdd_time());
-    }
-
-    @Override
-    public int getItemCount() {
-        return lists.size();
+    protected void bindRow(ChangeAdapter.ViewHolder row, EarningsBean.DataBean bean) {
+        row.tv_name.setText(bean.getNickname());
+        row.tv_content.setVisibility(View.VISIBLE);
+        row.tv_content.setText(bean.getGroup_name());
+        row.tv_money.setText(bean.getMoney());
+        row.tv_time.setText(bean.getAdd_time());
     }
 }

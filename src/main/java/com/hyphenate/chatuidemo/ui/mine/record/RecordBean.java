@@ -1,39 +1,13 @@
 package com.hyphenate.chatuidemo.ui.mine.record;
 
+import com.hyphenate.chatuidemo.bean.Answer;
+
 import java.util.List;
 
 /**
  * Transfer records (myGift type 5).
  */
-public class RecordBean {
-
-    private int status;
-    private String info;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class RecordBean extends Answer<List<RecordBean.DataBean>> {
 
     public static class DataBean {
 

@@ -1,18 +1,10 @@
 package com.hyphenate.chatuidemo.ui.mine.sysmsg;
 
+import com.hyphenate.chatuidemo.bean.Answer;
+
 import java.util.List;
 
-public class SysMsgBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class SysMsgBean extends Answer<List<SysMsgBean.DataBean>> {
 
     public static class DataBean {
         private String title;

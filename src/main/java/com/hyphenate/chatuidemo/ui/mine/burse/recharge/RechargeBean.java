@@ -1,39 +1,13 @@
 package com.hyphenate.chatuidemo.ui.mine.burse.recharge;
 
+import com.hyphenate.chatuidemo.bean.Answer;
+
 import java.util.List;
 
 /**
  * Recharge amounts on offer.
  */
-public class RechargeBean {
-
-    private int status;
-    private String info;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class RechargeBean extends Answer<List<RechargeBean.DataBean>> {
 
     public static class DataBean {
 

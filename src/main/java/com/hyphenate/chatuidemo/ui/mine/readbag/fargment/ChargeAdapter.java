@@ -1,77 +1,32 @@
 package com.hyphenate.chatuidemo.ui.mine.readbag.fargment;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.adapter.ChangeAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.hyphenate.chatuidemo.adapter.HeadAdapter;
 
 /**
  * 收到的红包: a summary row (once addAllDataBean gave one), then one row per red packet.
  */
-public class ChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context mContext;
-    private ChargeBean.DataBean dataBean;
-    private List<ChargeBean.DataBean.GiftBean> lists = new ArrayList<>();
+public class ChargeAdapter extends HeadAdapter<ChargeBean.DataBean, ChargeBean.DataBean.GiftBean> {
 
     public ChargeAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void addAllDataBean(ChargeBean.DataBean dataBean) {
-        this.dataBean = dataBean;
-        notifyDataSetChanged();
-    }
-
-    public void addAllData(List<ChargeBean.DataBean.GiftBean> datas) {
-        lists.clear();
-        lists.addAll(datas);
-        notifyDataSetChanged();
-    }
-
-    private int head() {
-        return dataBean == null ? 0 : 1;
+        super(context, R.layout.item_charge_head);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return position < head() ? 0 : 1;
+    protected void bindHead(View view, ChargeBean.DataBean dataBean) {
+        ((TextView) view.findViewById(R.id.tv_money)).setText("共收到" + dataBean.getTotal_money() + "元");
+        ((TextView) view.findViewById(R.id.tv_count)).setText("共" + dataBean.getTotal_count() + "个红包");
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 0) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_charge_head, parent, false)) {
-            };
-        }
-        return new ChangeAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_change, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 0) {
-            View view = holder.itemView;
-            ((TextView) view.findViewById(R.id.tv_money)).setText("共收到" + dataBean.getTotal_money() + "元");
-            ((TextView) view.findViewById(R.id.tv_count)).setText("共" + dataBean.getTotal_count() + "个红包");
-            return;
-        }
-        ChargeBean.DataBean.GiftBean bean = lists.get(position - head());
-        ChangeAdapter.ViewHolder row = (ChangeAdapter.ViewHolder) holder;
+    protected void bindRow(ChangeAdapter.ViewHolder row, ChargeBean.DataBean.GiftBean bean) {
         row.tv_name.setText(bean.getNickname());
         row.tv_money.setText(bean.getGift_money());
         row.tv_time.setText(bean.getAdd_time());
-    }
-
-    @Override
-    public int getItemCount() {
-        return head() + lists.size();
     }
 }

@@ -1,69 +1,14 @@
 package com.hyphenate.chatuidemo.ui.mine.readbag.send;
 
-import java.util.List;
+import com.hyphenate.chatuidemo.bean.Answer;
+import com.hyphenate.chatuidemo.ui.mine.readbag.GiftTotal;
 
 /**
  * Sent red packets (myGift type 2): a summary and the rows.
  */
-public class SendBean {
+public class SendBean extends Answer<SendBean.DataBean> {
 
-    private int status;
-    private String info;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public static class DataBean {
-
-        private String total_money;
-        private String total_count;
-        private List<GiftListBean> gift_list;
-
-        public String getTotal_money() {
-            return total_money;
-        }
-
-        public void setTotal_money(String total_money) {
-            this.total_money = total_money;
-        }
-
-        public String getTotal_count() {
-            return total_count;
-        }
-
-        public void setTotal_count(String total_count) {
-            this.total_count = total_count;
-        }
-
-        public List<GiftListBean> getGift_list() {
-            return gift_list;
-        }
-
-        public void setGift_list(List<GiftListBean> gift_list) {
-            this.gift_list = gift_list;
-        }
+    public static class DataBean extends GiftTotal<DataBean.GiftListBean> {
 
         public static class GiftListBean {
 
