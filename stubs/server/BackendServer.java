@@ -1,7 +1,7 @@
 // Stands in for the app's hosted backend (the HTTP API, uploaded files and web pages), replaced for local runs and tests.
 // Run: java stubs/server/BackendServer.java [port]   (default 8080; if the locale is not UTF-8, add -Dfile.encoding=UTF-8
 // before the file name). Tests: BackendServer s = BackendServer.start(0); ... s.url() ... s.stop();
-// JDK only. Every instance is a fresh world seeded with the fixed data below. Spec: /work/shared/spec/api.md.
+// JDK only. Every instance is a fresh world seeded with the fixed data below. The calls are those the app makes (OkGoRequest.post sites), plus sign-in and the few its new screens need.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
