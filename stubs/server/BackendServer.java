@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -521,6 +522,26 @@ public class BackendServer {
                     throw fail("参数错误");
             }
         });
+        route("/Api/GiftApi/receive_gift", r -> {
+            User u = me(r);
+            Gift g = gifts.stream().filter(x -> str(x.id).equals(r.get("gift_id"))).findFirst()
+                    .orElseThrow(() -> fail("红包不存在"));
+            List<Claim> got = filter(claims, c -> c.gift == g);
+            if (got.stream().anyMatch(c -> c.user == u)) throw fail("你已领取过该红包");
+            int left = g.quantity - got.size();
+            if (left < 1) throw fail("红包已领完");
+            long cents = g.total.subtract(sum(got.stream().map(c -> c.money).collect(Collectors.toList())))
+                    .movePointRight(2).longValue();
+            if (left > 1) { // a common packet gives its per-packet amount, a lucky one a random share leaving 0.01 each
+                cents = g.type.equals("0") ? cents / left
+                        : ThreadLocalRandom.current().nextLong(1, Math.min(cents - left + 1, 2 * cents / left) + 1);
+            }
+            Claim c = new Claim();
+            c.id = ++seq; c.gift = g; c.user = u; c.money = BigDecimal.valueOf(cents, 2); c.time = now();
+            claims.add(c);
+            move(u, c.money, "领取红包");
+            return ok("领取成功", m("money", money(c.money), "nickname", g.sender.nickname));
+        });
 
         // --- friends
         route("/Api/FriendsApi/getNewFriendList", r -> {
@@ -563,8 +584,8 @@ public class BackendServer {
             User u = userByEmchat(r.get("user_emchat_name"));
             return ok("获取成功", groups.stream().filter(g -> g.members.containsKey(u))
                     .map(g -> m("group_emchat_id", g.emchat, "group_name", g.name, "owner", owner(g).emchat,
-                            "members", sorted(g).stream().map(x -> x.user.emchat).collect(Collectors.toList()),
-                            "announcement", g.about)).collect(Collectors.toList()));
+                            "members", sorted(g).stream().map(x -> x.user.emchat).collect(Collectors.toList())))
+                    .collect(Collectors.toList()));
         });
         route("/Api/Group/get_group_info", r -> {
             User u = me(r);

@@ -1,18 +1,34 @@
-// Stand-in for the chat SDK's EMChatManager (com.hyphenate.chat): the conversations of this device, in memory.
-// Sending files a message in its conversation; nothing is delivered to other devices.
+// Stand-in for the chat SDK's EMChatManager (com.hyphenate.chat): the conversations of each user who signs in on this
+// device, kept apart and in memory for the life of the process. Sending files a message in the sender's conversation
+// and delivers a received copy to the peer, or to every other member of the group as the app's backend has it.
 package com.hyphenate.chat;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMChatManager {
 
-    private final Map<String, EMConversation> conversations =
-            Collections.synchronizedMap(new LinkedHashMap<String, EMConversation>());
+    /** user → (conversation id → conversation) */
+    private final Map<String, Map<String, EMConversation>> users = new HashMap<>();
+    private final EMClient client;
+
+    EMChatManager(EMClient client) {
+        this.client = client;
+    }
+
+    private synchronized Map<String, EMConversation> conversationsOf(String user) {
+        Map<String, EMConversation> conversations = users.get(user);
+        if (conversations == null) {
+            conversations = Collections.synchronizedMap(new LinkedHashMap<String, EMConversation>());
+            users.put(user, conversations);
+        }
+        return conversations;
+    }
 
     public EMConversation getConversation(String id) {
-        return conversations.get(id);
+        return getAllConversations().get(id);
     }
 
     public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
@@ -20,9 +36,14 @@ public class EMChatManager {
     }
 
     public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
+        return conversation(client.getCurrentUser(), id, type, createIfNotExists);
+    }
+
+    private EMConversation conversation(String user, String id, EMConversation.EMConversationType type, boolean create) {
+        Map<String, EMConversation> conversations = conversationsOf(user);
         synchronized (conversations) {
             EMConversation conversation = conversations.get(id);
-            if (conversation == null && createIfNotExists) {
+            if (conversation == null && create) {
                 conversation = new EMConversation(id, type);
                 conversations.put(id, conversation);
             }
@@ -30,32 +51,30 @@ public class EMChatManager {
         }
     }
 
-    /** The live map; lock it while iterating. */
+    /** The signed-in user's live map; lock it while iterating. */
     public Map<String, EMConversation> getAllConversations() {
-        return conversations;
+        return conversationsOf(client.getCurrentUser());
     }
 
     public boolean deleteConversation(String id, boolean deleteMessages) {
-        return conversations.remove(id) != null;
+        return getAllConversations().remove(id) != null;
     }
 
     public void sendMessage(EMMessage message) {
-        EMConversation.EMConversationType type;
-        if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-            type = EMConversation.EMConversationType.GroupChat;
-        } else if (message.getChatType() == EMMessage.ChatType.ChatRoom) {
-            type = EMConversation.EMConversationType.ChatRoom;
-        } else {
-            type = EMConversation.EMConversationType.Chat;
+        String from = message.getFrom(), to = message.getTo();
+        if (message.getChatType() == EMMessage.ChatType.Chat) {
+            conversation(from, to, EMConversation.EMConversationType.Chat, true).appendMessage(message);
+            conversation(to, from, EMConversation.EMConversationType.Chat, true).appendMessage(message.received());
+            return;
         }
-        getConversation(message.getTo(), type, true).appendMessage(message);
-        message.setStatus(EMMessage.Status.SUCCESS);
-        if (message.getMessageStatusCallback() != null) {
-            message.getMessageStatusCallback().onSuccess();
+        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
+                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.ChatRoom;
+        conversation(from, to, type, true).appendMessage(message);
+        EMGroup group = client.groupManager().getGroup(to);
+        for (String member : group == null ? Collections.<String>emptyList() : group.getMembers()) {
+            if (!member.equals(from)) {
+                conversation(member, to, type, true).appendMessage(message.received());
+            }
         }
-    }
-
-    void clear() {
-        conversations.clear();
     }
 }

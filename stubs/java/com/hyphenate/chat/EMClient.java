@@ -11,7 +11,7 @@ public class EMClient {
 
     private static final EMClient instance = new EMClient();
 
-    private final EMChatManager chatManager = new EMChatManager();
+    private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager(this);
     private EMOptions options = new EMOptions();
     private volatile String currentUser;
@@ -56,15 +56,10 @@ public class EMClient {
     public void logout(boolean unbindToken) {
         currentUser = null;
         groupManager.clear();
-        chatManager.clear();
     }
 
     public String getCurrentUser() {
         return currentUser;
-    }
-
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
     }
 
     public EMChatManager chatManager() {

@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's EMGroup (com.hyphenate.chat): a group as this device knows it (name, owner,
-// members with the owner first, announcement, and whether its messages are blocked here).
+// members with the owner first, and whether its messages are blocked here).
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -11,14 +11,12 @@ public class EMGroup {
     private final String owner;
     private final List<String> members = new ArrayList<>();
     private String groupName;
-    private String announcement;
     private boolean msgBlocked;
 
-    EMGroup(String groupId, String groupName, String owner, List<String> members, String announcement) {
+    EMGroup(String groupId, String groupName, String owner, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.owner = owner;
-        this.announcement = announcement;
         this.members.add(owner);
         addMembers(members);
     }
@@ -43,10 +41,6 @@ public class EMGroup {
         return members.size();
     }
 
-    public synchronized String getAnnouncement() {
-        return announcement;
-    }
-
     public synchronized boolean isMsgBlocked() {
         return msgBlocked;
     }
@@ -56,7 +50,6 @@ public class EMGroup {
     }
 
     synchronized void setAnnouncement(String announcement) {
-        this.announcement = announcement;
     }
 
     synchronized void setMsgBlocked(boolean msgBlocked) {

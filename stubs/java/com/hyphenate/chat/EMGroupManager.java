@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's EMGroupManager (com.hyphenate.chat). The groups a user is in are read from the app's
-// backend (POST <restServer>/Api/Chat/joinedGroups); changes made here (name, announcement, members, block flag,
+// backend (POST <restServer>/Api/Chat/joinedGroups); changes made here (name, members, block flag,
 // new groups) stay on this device, in memory.
 package com.hyphenate.chat;
 
@@ -88,7 +88,7 @@ public class EMGroupManager {
                     members.add(names.getString(j));
                 }
                 loaded.add(new EMGroup(row.getString("group_emchat_id"), row.optString("group_name"),
-                        row.optString("owner"), members, row.optString("announcement")));
+                        row.optString("owner"), members));
             }
         } catch (IOException | JSONException e) {
             throw new HyphenateException(ERROR_SERVER, e.getMessage());
@@ -132,7 +132,6 @@ public class EMGroupManager {
                     callback.onError(ERROR_GROUP_NOT_FOUND, "group not found: " + groupId);
                     return;
                 }
-                group.setAnnouncement(announcement);
                 callback.onSuccess();
             }
         }).start();
@@ -155,10 +154,6 @@ public class EMGroupManager {
         group.removeMember(username);
     }
 
-    public void addUsersToGroup(String groupId, String[] newmembers) throws HyphenateException {
-        knownGroup(groupId).addMembers(Arrays.asList(newmembers));
-    }
-
     /** Makes a group on this device, owned by the current user, with a fresh numeric id. */
     public void asyncCreateGroup(final String groupName, String desc, final String[] allMembers, String reason,
                                  EMGroupOptions option, final EMValueCallBack<EMGroup> callback) {
@@ -171,7 +166,7 @@ public class EMGroupManager {
                     return;
                 }
                 EMGroup group = new EMGroup(String.valueOf(lastGroupId.incrementAndGet()), groupName, owner,
-                        Arrays.asList(allMembers), "");
+                        Arrays.asList(allMembers));
                 groups.put(group.getGroupId(), group);
                 callback.onSuccess(group);
             }

@@ -14,8 +14,4 @@ public class EMImageMessageBody extends EMMessageBody {
     public String getLocalUrl() {
         return file.getPath();
     }
-
-    public String getFileName() {
-        return file.getName();
-    }
 }

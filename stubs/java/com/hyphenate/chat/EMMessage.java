@@ -1,8 +1,6 @@
 // Stand-in for the chat SDK's EMMessage (com.hyphenate.chat): one message with its body, addressing, chat type,
-// attributes and send status. Creation times strictly increase, so they order messages.
+// attributes. Creation times strictly increase, so they order messages; a delivered copy keeps the sent one's time.
 package com.hyphenate.chat;
-
-import com.hyphenate.EMCallBack;
 
 import java.io.File;
 import java.util.HashMap;
@@ -22,10 +20,6 @@ public class EMMessage {
         Chat, GroupChat, ChatRoom
     }
 
-    public enum Status {
-        CREATE, INPROGRESS, SUCCESS, FAIL
-    }
-
     private static long lastTime;
 
     private final Type type;
@@ -36,16 +30,14 @@ public class EMMessage {
     private final long msgTime;
     private final Map<String, Object> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
-    private Status status = Status.CREATE;
-    private EMCallBack messageStatusCallback;
 
-    private EMMessage(Type type, Direct direct, EMMessageBody body, String from, String to) {
+    private EMMessage(Type type, Direct direct, EMMessageBody body, String from, String to, long msgTime) {
         this.type = type;
         this.direct = direct;
         this.body = body;
         this.from = from;
         this.to = to;
-        this.msgTime = nextTime();
+        this.msgTime = msgTime;
     }
 
     private static synchronized long nextTime() {
@@ -55,12 +47,20 @@ public class EMMessage {
 
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(Type.TXT, Direct.SEND, new EMTextMessageBody(content),
-                EMClient.getInstance().getCurrentUser(), username);
+                EMClient.getInstance().getCurrentUser(), username, nextTime());
     }
 
     public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String username) {
         return new EMMessage(Type.IMAGE, Direct.SEND, new EMImageMessageBody(new File(filePath)),
-                EMClient.getInstance().getCurrentUser(), username);
+                EMClient.getInstance().getCurrentUser(), username, nextTime());
+    }
+
+    /** The copy that a receiver gets: same body, addressing, chat type, time and attributes. */
+    synchronized EMMessage received() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE, body, from, to, msgTime);
+        copy.chatType = chatType;
+        copy.attributes.putAll(attributes);
+        return copy;
     }
 
     public synchronized void setAttribute(String key, String value) {
@@ -120,21 +120,5 @@ public class EMMessage {
     /** The peer for a single chat, else the group or room. */
     public String conversationId() {
         return chatType == ChatType.Chat && direct == Direct.RECEIVE ? from : to;
-    }
-
-    public Status status() {
-        return status;
-    }
-
-    public void setStatus(Status status) {
-        this.status = status;
-    }
-
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.messageStatusCallback = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return messageStatusCallback;
     }
 }

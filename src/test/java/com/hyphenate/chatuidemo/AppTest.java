@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -46,6 +49,9 @@ public abstract class AppTest {
         bus.set(null, null); // screens of earlier tests stay subscribed to the old bus
         server = BackendServer.start(0);
         DemoHelper.getInstance().logout();
+        Field chats = EMChatManager.class.getDeclaredField("users"); // the chat stand-in keeps every user's chats
+        chats.setAccessible(true);
+        ((Map<?, ?>) chats.get(EMClient.getInstance().chatManager())).clear();
         OkGoRequest.setServer(server.url());
     }
 

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMMessageBody;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
-import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRedPacketReturnAck;
 import com.hyphenate.chatuidemo.ui.share.ShaerHiMouthActivity;
 import com.hyphenate.chatuidemo.utils.MessageEvent;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,25 +191,75 @@ public class FriendsChatTest extends AppTest {
         assertEquals(EMMessage.ChatType.GroupChat, EMClient.getInstance().chatManager().getConversation("1001").getLastMessage().getChatType());
     }
 
-    private static String claimed(EMMessage.Direct direct, String userId) throws Exception {
-        // the chat stand-in delivers nothing to this device, so a received message is built here
-        Constructor<EMMessage> c = EMMessage.class.getDeclaredConstructor(EMMessage.Type.class, EMMessage.Direct.class,
-                EMMessageBody.class, String.class, String.class);
-        c.setAccessible(true);
-        EMMessage m = c.newInstance(EMMessage.Type.TXT, direct, new EMTextMessageBody(""), "x", "y");
-        m.setAttribute("action_contact_red_Return", true);
-        m.setAttribute("fromUser", "王五");
-        m.setAttribute("toUser", "李四");
-        m.setAttribute("UserId", userId);
-        return text(new ChatRowRedPacketReturnAck(RuntimeEnvironment.getApplication(), m, 0, null), R.id.ease_tv_money_msg);
+    /** Signs out and signs in as another user on the same device, then opens a chat. */
+    private static ChatActivity as(String mobile, int type, String id) {
+        DemoHelper.getInstance().logout();
+        signIn(mobile);
+        return chat(type, id);
+    }
+
+    private static String rows(ListView lv) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = row(lv, i);
+            for (int id : new int[]{R.id.tv_content, R.id.tv_name, R.id.ease_tv_money_msg}) {
+                if (v.findViewById(id) != null) s.append(text(v, id)).append('|');
+            }
+        }
+        return s.toString();
     }
 
     @Test
-    public void redPacketClaimedRowSaysWhoClaimedWhose() throws Exception {
+    public void sentMessagesAreDeliveredToThePeerAndTheGroupAsReceivedRows() {
         signIn("13800000001");
-        assertEquals("你领取了王五的红包", claimed(EMMessage.Direct.SEND, "zhangsan"));
-        assertEquals("李四领取了你的红包", claimed(EMMessage.Direct.RECEIVE, "zhangsan"));
-        assertEquals("李四领取了王五的红包", claimed(EMMessage.Direct.RECEIVE, "wangwu"));
+        ChatActivity chat = chat(1, "wangwu");
+        type(chat, R.id.et_message, "你好");
+        click(chat, R.id.btn_send);
+        answer(chat, R.id.btn_card, com.hyphenate.chatuidemo.ui.SendCardActivity.class,
+                new Intent().putExtra("name", "红包一群").putExtra("headuri", "").putExtra("id", "1002"));
+        answer(chat(2, "1001"), R.id.btn_give, com.hyphenate.chatuidemo.ui.groupdetails.GiveActivity.class,
+                new Intent().putExtra("name", "恭喜张三荣获助力奖杯"));
+        ListView lv = as("13800000003", 1, "zhangsan").findViewById(R.id.list_view);
+        assertEquals("你好|红包一群|", rows(lv));
+        assertEquals(Gravity.START, ((LinearLayout) row(lv, 0)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        assertEquals(Gravity.LEFT, ((LinearLayout) ((ViewGroup) row(lv, 1)).getChildAt(0)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals("张三", text(row(lv, 0), R.id.tv_nickname));
+        assertEquals("恭喜张三荣获助力奖杯|", rows((ListView) as("13800000004", 2, "1001").findViewById(R.id.list_view)));
+        assertEquals("", rows((ListView) as("13800000002", 1, "zhangsan").findViewById(R.id.list_view)));
+        assertEquals("你好|红包一群|", rows((ListView) as("13800000001", 1, "wangwu").findViewById(R.id.list_view)));
+    }
+
+    private BigDecimal claimedBy(String mobile) {
+        return new BigDecimal(call("/Api/GiftApi/myGift", "token", token(mobile), "type", "1").optJSONObject("data").optString("total_money"));
+    }
+
+    /** Taps the red packet in row i; returns the redId of the screen it opened. */
+    private static String tapRed(ListView lv, int i) {
+        tapItem(lv, i);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next().getStringExtra("redId");
+    }
+
+    @Test
+    public void twoMembersClaimALuckyPacketAndTheClaimedNoticesShowToEveryone() throws Exception {
+        signIn("13800000001");
+        String id = call("/Api/GiftApi/give_gift", "token", token("13800000001"), "pay_pwd", "123456", "type", "1",
+                "money", "20", "quantity", "2", "order_sn", "").optString("data");
+        answer(chat(2, "1001"), R.id.btn_red, com.hyphenate.chatuidemo.ui.RedActivity.class,
+                new Intent().putExtra("red_id", id).putExtra("redtitle", "大吉"));
+        ListView lv = as("13800000003", 2, "1001").findViewById(R.id.list_view);
+        assertEquals(id, tapRed(lv, 0));
+        assertEquals("[红包] 大吉|你领取了张三的红包|", rows(lv));
+        assertEquals(id, tapRed(lv, 0)); // claimed already: only the details open
+        lv = as("13800000004", 2, "1001").findViewById(R.id.list_view);
+        assertEquals(id, tapRed(lv, 0));
+        assertEquals("[红包] 大吉|王五领取了张三的红包|你领取了张三的红包|", rows(lv));
+        assertEquals(new BigDecimal("20.00"), claimedBy("13800000003").add(claimedBy("13800000004")));
+        assertEquals("你已领取过该红包", call("/Api/GiftApi/receive_gift", "token", token("13800000004"), "gift_id", id).optString("info"));
+        lv = as("13800000001", 2, "1001").findViewById(R.id.list_view);
+        assertEquals("[红包] 大吉|王五领取了你的红包|赵六领取了你的红包|", rows(lv));
+        assertEquals(id, tapRed(lv, 0));
+        assertEquals("红包已领完", call("/Api/GiftApi/receive_gift", "token", token("13800000002"), "gift_id", id).optString("info"));
     }
 
     @Test

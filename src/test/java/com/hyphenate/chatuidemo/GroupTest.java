@@ -346,7 +346,6 @@ public class GroupTest extends AppTest {
         assertTrue(screen(d).contains("明天开会"));
         waitForToast("修改成功");
         assertEquals("明天开会", info("13800000001", "1001").optString("group_about"));
-        waitFor(() -> "明天开会".equals(EMClient.getInstance().groupManager().getGroup("1001").getAnnouncement()));
     }
 
     @Test

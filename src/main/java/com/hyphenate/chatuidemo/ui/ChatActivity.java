@@ -26,9 +26,20 @@ import com.hyphenate.chatuidemo.ui.groupdetails.GiveActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.GroupDetailActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.ViewPagerDemoActivity;
 import com.hyphenate.chatuidemo.ui.money.MoneyActivity;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.redinfo.RedInfoActivity;
+import com.hyphenate.chatuidemo.utils.PreferenceUtils;
+import com.hyphenate.chatuidemo.utils.ToastUtil;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 聊天
@@ -109,10 +120,11 @@ public class ChatActivity extends BaseActivity {
 
     private void onMessageClick(EMMessage message) {
         String redId = message.getStringAttribute("red_id", "");
-        if (!TextUtils.isEmpty(redId)) {
-            Intent intent = new Intent(this, RedInfoActivity.class);
-            intent.putExtra("redId", redId);
-            startActivity(intent);
+        if (!TextUtils.isEmpty(redId) && message.direct() == EMMessage.Direct.RECEIVE
+                && !message.getBooleanAttribute("red_claimed", false)) {
+            claimRed(message, redId);
+        } else if (!TextUtils.isEmpty(redId)) {
+            openRed(redId);
         } else if (message.getType() == EMMessage.Type.IMAGE) {
             ArrayList<String> imgs = new ArrayList<>();
             int position = 0;
@@ -130,6 +142,44 @@ public class ChatActivity extends BaseActivity {
             intent.putExtra("position", position);
             startActivity(intent);
         }
+    }
+
+    private void openRed(String redId) {
+        Intent intent = new Intent(this, RedInfoActivity.class);
+        intent.putExtra("redId", redId);
+        startActivity(intent);
+    }
+
+    /**
+     * 领取别人发的红包，成功后发出领取回执并打开领取详情
+     */
+    private void claimRed(final EMMessage message, final String redId) {
+        HttpParams params = new HttpParams();
+        params.put("token", PreferenceUtils.getString("token"));
+        params.put("gift_id", redId);
+        OkGoRequest.post("http://server.example//Api/GiftApi/receive_gift", this, params, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if (object.optInt("status") != 1) {
+                        ToastUtil.showToast(object.optString("info"));
+                        return;
+                    }
+                    message.setAttribute("red_claimed", true);
+                    EMMessage notice = EMMessage.createTxtSendMessage("[领取红包]", userId);
+                    notice.setAttribute("action_contact_red_Return", true);
+                    notice.setAttribute("fromUser", object.getJSONObject("data").optString("nickname"));
+                    notice.setAttribute("toUser", PreferenceUtils.getString("user_nick_name"));
+                    notice.setAttribute("UserId", message.getFrom());
+                    notice.setAttribute("messageId", message.getMsgId());
+                    sendMessage(notice);
+                    openRed(redId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @OnClick({R.id.img_back, R.id.btn_send, R.id.btn_red, R.id.btn_transfer, R.id.btn_give, R.id.btn_card, R.id.btn_record, R.id.btn_detail})
