@@ -333,7 +333,7 @@ public class BackendServer {
             int state = t == u ? 3 : friends.contains(pair(u, t)) ? 0 : pending != null ? 1 : 2;
             return ok("获取成功", m("user_id", str(t.id), "user_logo_thumb", t.logo(), "nickname", t.nickname,
                     "gender", t.gender, "user_emchat_name", t.emchat, "mobile", t.mobile,
-                    "user_last_login_time", t.lastLogin, "alias", "", "is_black", 0, "friend_state", state,
+                    "user_last_login_time", t.lastLogin, "friend_state", state,
                     "friend_apply_id", pending == null ? "" : str(pending.id)));
         });
         route("/Api/FriendsApi/friendList", r -> {

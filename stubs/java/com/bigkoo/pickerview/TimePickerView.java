@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView 3.x's TimePickerView (com.bigkoo.pickerview): a dialog with one wheel for each
-// field chosen by setType (year, month, day, hour, minute, second), kept inside the range; 确定 reports the date.
-// Look settings the stand-in does not draw (divider, text size, centred labels, mask, decor view) are accepted and
-// ignored; it always shows as a dialog.
+// Stand-in for Android-PickerView 3.x's TimePickerView (com.bigkoo.pickerview): a dialog with a year and a month
+// wheel (the only fields its caller turns on with setType), kept inside the range; 确定 reports the first of that
+// month. Look settings the stand-in does not draw (divider, text size, centred labels, mask, decor view) are
+// accepted and ignored; it always shows as a dialog.
 package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
@@ -22,8 +22,7 @@ public class TimePickerView {
         void onTimeSelect(Date date, View v);
     }
 
-    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
-            Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+    private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH};
 
     private final Builder builder;
     private final NumberPicker[] pickers = new NumberPicker[FIELDS.length];
@@ -39,10 +38,6 @@ public class TimePickerView {
         final LinearLayout row = new LinearLayout(builder.context);
         row.setGravity(Gravity.CENTER);
         for (int i = 0; i < FIELDS.length; i++) {
-            pickers[i] = null;
-            if (!builder.type[i]) {
-                continue;
-            }
             final int index = i;
             NumberPicker picker = new NumberPicker(builder.context);
             picker.setFormatter(new NumberPicker.Formatter() {
@@ -81,19 +76,7 @@ public class TimePickerView {
         }
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    /** The dialog of the last show(), null before; its buttons are 确定 (positive) and 取消 (negative). */
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
-    /**
-     * Limits every wheel to what the range allows given the fields before it, and returns the date made of the
-     * wheels (hidden fields take the preset date's values, limited the same way).
-     */
+    /** Limits every wheel to what the range allows given the fields before it, and returns the date made of them. */
     private Calendar select(boolean fromPreset) {
         Calendar chosen = Calendar.getInstance();
         chosen.clear();
@@ -110,14 +93,11 @@ public class TimePickerView {
                 max = Math.min(max, builder.endDate.get(field));
             }
             NumberPicker picker = pickers[i];
-            int value = picker != null && !fromPreset ? picker.getValue() : preset.get(field);
-            value = Math.max(min, Math.min(max, value));
-            if (picker != null) {
-                picker.setMinValue(min);
-                picker.setMaxValue(max);
-                picker.setValue(value);
-                picker.setWrapSelectorWheel(false);
-            }
+            int value = Math.max(min, Math.min(max, fromPreset ? preset.get(field) : picker.getValue()));
+            picker.setMinValue(min);
+            picker.setMaxValue(max);
+            picker.setValue(value);
+            picker.setWrapSelectorWheel(false);
             chosen.set(field, value);
             atStart &= value == builder.startDate.get(field);
             atEnd &= value == builder.endDate.get(field);
@@ -129,27 +109,25 @@ public class TimePickerView {
 
         private final Context context;
         private final OnTimeSelectListener listener;
-        private boolean[] type = {true, true, true, true, true, true};
-        private String[] labels = {"", "", "", "", "", ""};
+        private String[] labels = {"", ""};
         private int submitColor;
         private int cancelColor;
         private Calendar date;
-        private Calendar startDate = dateOf(1900, 0, 1, 0, 0, 0);
-        private Calendar endDate = dateOf(2100, 11, 31, 23, 59, 59);
+        private Calendar startDate = dateOf(1900, 0);
+        private Calendar endDate = dateOf(2100, 11);
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        /** Six flags: year, month, day, hour, minute, second. */
+        /** Six flags: year, month, day, hour, minute, second; the stand-in always shows year and month. */
         public Builder setType(boolean[] type) {
-            this.type = type;
             return this;
         }
 
         public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-            labels = new String[]{year, month, day, hours, mins, seconds};
+            labels = new String[]{year, month};
             return this;
         }
 
@@ -206,10 +184,10 @@ public class TimePickerView {
             return new TimePickerView(this);
         }
 
-        private static Calendar dateOf(int year, int month, int day, int hour, int minute, int second) {
+        private static Calendar dateOf(int year, int month) {
             Calendar calendar = Calendar.getInstance();
             calendar.clear();
-            calendar.set(year, month, day, hour, minute, second);
+            calendar.set(year, month, 1);
             return calendar;
         }
     }

@@ -112,10 +112,6 @@ public class DemoHelper {
         contacts.put(user.getUsername(), user);
     }
 
-    public Map<String, EaseUser> getContactList() {
-        return contacts;
-    }
-
     public EaseUser getUserInfo(String username) {
         if (username.equals(EMClient.getInstance().getCurrentUser())) {
             return userProfileManager.getCurrentUserInfo();
@@ -130,10 +126,6 @@ public class DemoHelper {
 
     public static class GrupuIsRed {
         private String url;
-
-        public String getUrl() {
-            return url;
-        }
 
         public void setUrl(String url) {
             this.url = url;

@@ -22,7 +22,6 @@ import com.hyphenate.chatuidemo.utils.MessageEvent;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FriendsChatTest extends AppTest {
 
     private static final String IMG = "/sdcard/Pictures/a.png";
-
-    @Before
-    public void forgetContacts() {
-        DemoHelper.getInstance().getContactList().clear();
-    }
 
     private static void send(String to, boolean group) {
         EMMessage m = EMMessage.createTxtSendMessage("你好", to);
@@ -227,19 +221,32 @@ public class FriendsChatTest extends AppTest {
         assertEquals("wangwu", open.getStringExtra("userId"));
     }
 
-    @Test
-    public void addFriendSendsOneRequest() {
-        signIn("13800000002");
+    private static UserInfoActivity greet(String text) {
         UserInfoActivity p = profile("3", "王五");
-        assertEquals("加为好友", text(p, R.id.btn_1));
         click(p, R.id.btn_1);
+        Activity g = follow();
+        type(g, R.id.et_content, text);
+        click(g, R.id.tv_right_blue);
+        if (g.isFinishing()) returnResult(p, shadowOf(p).peekNextStartedActivityForResult().intent, g);
+        return p;
+    }
+
+    @Test
+    public void addFriendSendsOneRequestWithTheGreeting() {
+        signIn("13800000002");
+        greet(" ");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        UserInfoActivity p = greet("我是李四");
         waitForToast("申请已发送");
         assertTrue(p.isFinishing());
-        assertEquals(1, friendState("13800000003", "2"));
-        p = profile("3", "王五");
-        click(p, R.id.btn_1);
+        p = greet("我是李四");
         waitForToast("已发送过申请，请等待对方同意");
         assertFalse(p.isFinishing());
+        DemoHelper.getInstance().logout();
+        Activity main = start(MainActivity.class, signIn("13800000003"));
+        waitFor(() -> rows(main) == 1);
+        assertEquals("李四", text(row(main, 0), R.id.tv_name));
+        assertEquals("我是李四", text(row(main, 0), R.id.tv_content));
     }
 
     @Test

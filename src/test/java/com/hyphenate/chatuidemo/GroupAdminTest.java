@@ -325,7 +325,7 @@ public class GroupAdminTest extends AppTest {
         row(v, 0).findViewById(R.id.btn_consent).performClick();
         waitForToast("已同意入群");
         waitFor(() -> rows(v) == 0);
-        assertEquals("李四", DemoHelper.getInstance().getContactList().get("lisi").getNickname());
+        assertEquals("李四", DemoHelper.getInstance().getUserInfo("lisi").getNickname());
         assertTrue(call("/Api/Chat/joinedGroups", "user_emchat_name", "lisi").toString().contains("1001"));
     }
 

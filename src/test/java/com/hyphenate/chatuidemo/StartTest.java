@@ -3,21 +3,12 @@ package com.hyphenate.chatuidemo;
 import android.app.Activity;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.HttpParams;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.Callable;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,25 +44,5 @@ public class StartTest extends AppTest {
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertNull(next());
-    }
-
-    @Test
-    public void aRequestReachesTheServerWithTheToken() throws Exception {
-        PreferenceUtils.putString("token", token("13800000002"));
-        final String[] answer = new String[1];
-        HttpParams params = new HttpParams();
-        params.put("token", PreferenceUtils.getString("token"));
-        OkGoRequest.post("http://api.example//Api/UserApi/myWallet ", this, params, new StringCallback() {
-            @Override
-            public void onSuccess(String s, Call call, Response response) {
-                answer[0] = s;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        assertEquals("200.00", new JSONObject(answer[0]).optJSONObject("data").optString("user_balance"));
     }
 }

@@ -69,7 +69,6 @@ public class LoginActivity extends BaseActivity {
                     JSONObject data = object.getJSONObject("data");
                     PreferenceUtils.putString("token", data.optString("token"));
                     PreferenceUtils.putBoolean("islogin", true);
-                    PreferenceUtils.putString("user_id", data.optString("user_id"));
                     PreferenceUtils.putString("user_emchat_name", data.optString("user_emchat_name"));
                     PreferenceUtils.putString("user_nick_name", data.optString("nickname"));
                     PreferenceUtils.putString("user_logo_thumb", data.optString("user_logo"));

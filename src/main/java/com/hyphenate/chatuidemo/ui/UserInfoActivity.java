@@ -75,7 +75,7 @@ public class UserInfoActivity extends BaseActivity {
                     consentOrReject("1", data.getFriend_apply_id());
                 } else if (friend_state == 2) {
                     //加为好友
-                    addFriend(data.getUser_id());
+                    startActivityForResult(new Intent(UserInfoActivity.this, GreetActivity.class).putExtra("type", "2"), 11);
 
                 } else if (friend_state == 3) {
                     mButton1.setVisibility(View.GONE);
@@ -110,6 +110,8 @@ public class UserInfoActivity extends BaseActivity {
             user.setNickname(intent.getStringExtra("contenxt"));
             DemoHelper.getInstance().saveContact(user);
             tvName.setText(user.getNickname());
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {
+            addFriend(data.getUser_id(), intent.getStringExtra("contenxt"));
         }
     }
 
@@ -221,11 +223,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
 
-    private void addFriend(String user_id){
+    private void addFriend(String user_id, String content){
         progressDialog.show();
         HttpParams httpParams=new HttpParams();
         httpParams.put("token",PreferenceUtils.getString("token"));
         httpParams.put("user_id",user_id);
+        httpParams.put("content", content);
         OkGoRequest.post("http://api.example//Api/FriendsApi/submitApply", this,   httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

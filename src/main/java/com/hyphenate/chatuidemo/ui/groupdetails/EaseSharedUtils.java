@@ -15,9 +15,4 @@ public class EaseSharedUtils {
         context.getSharedPreferences("chatuidemo", Context.MODE_PRIVATE).edit()
                 .putBoolean(key(userEmchatName, groupEmchatId), enable).apply();
     }
-
-    public static boolean isEnableMsgRing(Context context, String userEmchatName, String groupEmchatId) {
-        return context.getSharedPreferences("chatuidemo", Context.MODE_PRIVATE)
-                .getBoolean(key(userEmchatName, groupEmchatId), true);
-    }
 }

@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The result string of a payment, "resultStatus={..};memo={..};result={..}", split into its parts.
+ * The result string of a payment, "resultStatus={..};memo={..};result={..}", read for its status and result.
  */
 public class PayResult {
 
@@ -12,7 +12,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -24,8 +23,6 @@ public class PayResult {
                 resultStatus = m.group(2);
             } else if (m.group(1).equals("result")) {
                 result = m.group(2);
-            } else if (m.group(1).equals("memo")) {
-                memo = m.group(2);
             }
         }
     }
@@ -36,9 +33,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
