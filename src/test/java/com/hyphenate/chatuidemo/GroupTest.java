@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +142,10 @@ public class GroupTest extends AppTest {
         final Activity vip = follow();
         waitFor(() -> screen(vip).contains("VIP群|红包一群|2人||普通一群|3人||"));
         assertFalse(screen(vip).contains("二群"));
+        list(vip).getChildAt(0).performClick();
+        final Activity join = follow();
+        waitFor(() -> ((ImageView) join.findViewById(R.id.tv_group_head)).getDrawable() != null);
+        assertTrue(screen(join).contains("加入有红包群|红包一群"));
     }
 
     @Test
@@ -192,9 +197,15 @@ public class GroupTest extends AppTest {
     }
 
     @Test
-    public void detailsFromTheChatShowTheGroupToItsOwner() {
-        signIn("13800000001");
-        Activity chat = start(ChatActivity.class, intent(ChatActivity.class).putExtra("chatType", 2).putExtra("userId", "1001"));
+    public void ownerOpensHisGroupFromTheMainScreen() {
+        click(main("13800000001"), R.id.tv_groups);
+        ListView groups = follow().findViewById(R.id.mListView);
+        int i = 0;
+        while (!"普通一群".equals(groups.getItemAtPosition(i))) i++;
+        tap(groups, i);
+        Activity chat = follow();
+        assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
+        assertEquals("1001", chat.getIntent().getStringExtra("userId"));
         click(chat, R.id.btn_detail);
         final Activity d = follow();
         waitFor(() -> screen(d).contains("群聊信息(3)"));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -100,6 +101,11 @@ public class ConversationListFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    @OnClick(R.id.tv_groups)
+    public void onViewClicked(View view) {
+        startActivity(new Intent(getActivity(), GroupsActivity.class));
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的群，点击返回群id
+ * 我的群，点击进入群聊；发名片时点击返回群id
  */
 public class GroupsActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -46,8 +46,13 @@ public class GroupsActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setResult(30, new Intent().putExtra("GroupId", groups.get(position).getGroupId()));
-                finish();
+                if ("SendCard".equals(getIntent().getStringExtra("type"))) {
+                    setResult(30, new Intent().putExtra("GroupId", groups.get(position).getGroupId()));
+                    finish();
+                } else {
+                    startActivity(new Intent(GroupsActivity.this, ChatActivity.class).putExtra("chatType", 2)
+                            .putExtra("userId", groups.get(position).getGroupId()));
+                }
             }
         });
     }

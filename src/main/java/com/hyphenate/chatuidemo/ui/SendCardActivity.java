@@ -149,7 +149,7 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
             public void onConsentCilck(int position) {
                 AddFriendsBean.DataBean bean = adapter.getItem(position);
                 String logo = "" + bean.getGroup_logo();
-                sendCard(bean.getGroup_name(), logo.startsWith("http") ? logo : OkGoRequest.url("http://server.example/" + logo), bean.getGroup_emchat_id());
+                sendCard(bean.getGroup_name(), logo.startsWith("http") ? logo : "http://server.example/" + logo, bean.getGroup_emchat_id());
             }
         });
     }

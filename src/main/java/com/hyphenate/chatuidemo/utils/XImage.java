@@ -6,7 +6,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hyphenate.chatuidemo.DemoApplication;
 import com.hyphenate.chatuidemo.R;
-import com.hyphenate.chatuidemo.net.OkGoRequest;
 
 public class XImage {
 
@@ -21,7 +20,7 @@ public class XImage {
         // Any value starting with "http", including "https", is used as is. Anything else gets the
         // server address in front.
         if (!myUrl.startsWith("http")) {
-            myUrl = OkGoRequest.url("http://server.example/" + url);
+            myUrl = "http://server.example/" + url;
         }
 
         // The application context ties the load to the app rather than to any activity's
@@ -40,7 +39,7 @@ public class XImage {
     public static void headImage(ImageView imageView,String url){
         String myurl = url;
         if (!myurl.startsWith("http")) {
-            myurl = OkGoRequest.url("http://server.example/" + url);
+            myurl = "http://server.example/" + url;
         }
         Glide.with(DemoApplication.applicationContext)
                 .load(myurl).placeholder(R.drawable.defaultavatar)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 群列表 ("1" common, "2" red packet groups); a row opens the group's join screen.
+ * 群列表 ("1" common, "2" red packet groups); a row opens the join screen of its group's type.
  */
 public class RedGroupAdapter extends RecyclerView.Adapter<RedGroupAdapter.ViewHolder> {
 
@@ -52,7 +52,7 @@ public class RedGroupAdapter extends RecyclerView.Adapter<RedGroupAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddGroupActivity.class);
-                intent.putExtra("type", type);
+                intent.putExtra("type", bean.getGroup_type());
                 intent.putExtra("id", bean.getGroup_emchat_id());
                 mContext.startActivity(intent);
             }
