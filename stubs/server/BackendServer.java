@@ -85,7 +85,7 @@ public class BackendServer {
 
     static class Claim { int id; Gift gift; User user; BigDecimal money; String time; }
 
-    static class Order { String sn, type; User user; BigDecimal amount; boolean used; }
+    static class Order { String sn, type; User user; BigDecimal amount; boolean paid, used; }
 
     static class Detail { int id; User user; BigDecimal money; String remark, time; }
 
@@ -452,11 +452,12 @@ public class BackendServer {
             BigDecimal money = amount(r, "money");
             String type = "1".equals(r.get("type")) ? "1" : "0";
             String sn = r.get("order_sn");
-            BigDecimal total = type.equals("0") && sn.isEmpty() ? money.multiply(BigDecimal.valueOf(quantity)) : money;
+            boolean paid = orders.containsKey(sn) && orders.get(sn).paid; // else a balance payment
+            BigDecimal total = type.equals("0") && !paid ? money.multiply(BigDecimal.valueOf(quantity)) : money;
             if (total.compareTo(new BigDecimal("0.01").multiply(BigDecimal.valueOf(quantity))) < 0) {
                 throw fail("单个红包金额不能低于0.01元");
             }
-            if (sn.isEmpty()) {
+            if (!paid) {
                 pay(u, pwd(r), total);
                 move(u, total.negate(), "发红包");
             } else {
@@ -722,7 +723,7 @@ public class BackendServer {
             Group g = group(r.get("group_emchat_id"));
             BigDecimal amount = amount(r, "money");
             String sn = r.get("order_sn");
-            if (sn.isEmpty()) {
+            if (!orders.containsKey(sn) || !orders.get(sn).paid) {
                 pay(u, pwd(r), amount);
                 move(u, amount.negate(), "助力");
             } else {
@@ -888,7 +889,21 @@ public class BackendServer {
         return o;
     }
 
-    /** A payment-provider order of this user, of this type and amount, not used yet; marks it used. */
+    /** A payment provider's notice that order sn is paid; a paid recharge (type 1) reaches the balance once. */
+    public synchronized void orderPaid(String sn) {
+        Order o = orders.get(sn);
+        if (o != null && !o.paid) {
+            o.paid = true;
+            if (o.type.equals("1")) move(o.user, o.amount, "充值");
+        }
+    }
+
+    /** The newest payment order's number (numbers grow with time). */
+    public synchronized String newestOrder() {
+        return Collections.max(orders.keySet());
+    }
+
+    /** A paid payment-provider order of this user, of this type and amount, not used yet; marks it used. */
     private void useOrder(User u, String sn, String type, BigDecimal amount) {
         Order o = orders.get(sn);
         if (o == null || o.used || o.user != u || !o.type.equals(type) || o.amount.compareTo(amount) != 0) {

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected BackendServer server;
+    protected static BackendServer server;
 
     @Before
     public void startServer() throws Exception {

@@ -185,13 +185,20 @@ public class RedPacketTest extends AppTest {
     }
 
     @Test
-    public void unpaidAlipayOrderMakesNoPacket() throws Exception {
+    public void unpaidAlipayOrderMakesNoPacketAndTheBalancePaysAfterIt() throws Exception {
         fromChat("13800000001", R.id.btn_red);
-        send(0, "20", "2", "", R.id.rl_alipay);
+        send(1, "5", "3", "", R.id.rl_alipay);
         waitForToast("支付失败：请安装支付宝");
         assertFalse(red.isFinishing());
         assertEquals(0, sent().getInt("total_count"));
+        send(1, "5", "3", "", R.id.rl_yu);
+        payPwd("000000");
+        waitForToast("支付密码错误");
         assertEquals("500.00", balance());
+        send(1, "5", "3", "", R.id.rl_yu);
+        payPwd("123456");
+        finished();
+        assertEquals("485.00", balance());
     }
 
     @Test
@@ -211,6 +218,7 @@ public class RedPacketTest extends AppTest {
         fromChat("13800000001", R.id.btn_red);
         send(0, "20", "2", "", R.id.rl_wechat);
         loaded();
+        server.orderPaid(server.newestOrder());
         PayResp resp = new PayResp();
         Bundle b = new Bundle();
         resp.toBundle(b);
@@ -283,5 +291,18 @@ public class RedPacketTest extends AppTest {
         assertEquals("恭喜王五荣获助力奖杯|", texts(find(chat.findViewById(R.id.list_view), ChatRowRewArdAck.class)));
         PreferenceUtils.putString("token", token("13800000003"));
         assertEquals("60.00", balance());
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class)
+    public void paidAlipayOrderMakesTheReward() throws Exception {
+        Activity give = fromChat("13800000001", R.id.btn_give);
+        type(give, R.id.et_price, "6.66");
+        click(give, R.id.rl_alipay);
+        click(give, R.id.btn_1);
+        assertEquals("恭喜王五荣获助力奖杯", finished().getStringExtra("name"));
+        assertEquals("500.00", balance());
+        PreferenceUtils.putString("token", token("13800000003"));
+        assertEquals("56.66", balance());
     }
 }

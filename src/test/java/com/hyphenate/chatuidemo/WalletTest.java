@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.mine.bankcard.addcard.AddCardActivity;
+import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.recharge.RechargeActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.withdrawal.ChooseActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.withdrawal.WithdrawalActivity;
@@ -32,6 +33,7 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.regex.Matcher;
@@ -199,6 +201,22 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = PaidPayTask.class)
+    public void paidAlipayRechargeReachesTheBalance() {
+        Activity burse = wallet("13800000001", "500.00");
+        click(burse, R.id.ll_recharge);
+        Activity recharge = follow();
+        submit(recharge, R.id.btn_alipay, "25");
+        waitForToast("支付成功");
+        assertTrue(recharge.isFinishing());
+        waitForText(start(BurseActivity.class), R.id.tv_count, "525.00");
+        click(burse, R.id.tv_change);
+        Activity change = follow();
+        waitForRows(change, 4);
+        assertEquals("充值|25.00", row(change, 0));
+    }
+
+    @Test
     public void withdrawalLowersTheBalanceOrShowsTheServersRefusal() throws Exception {
         Activity w = withdrawal();
         assertEquals("¥500.00", text(w, R.id.tv_money));
@@ -213,7 +231,7 @@ public class WalletTest extends AppTest {
     @Test
     public void withdrawalRefusesEmptyZeroTooLargeAmountsAndAnEmptyPayPassword() {
         Activity w = withdrawal();
-        click(w, R.id.submit);
+        submit(w, R.id.submit, ".");
         assertEquals("请输入提现金额", getTextOfLatestToast());
         submit(w, R.id.submit, "0");
         assertEquals("提现金额不能为0", getTextOfLatestToast());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.hyphenate.chatuidemo.ui.WebActivity;
 import com.hyphenate.chatuidemo.ui.mine.bankcard.BankCardBean;
 import com.hyphenate.chatuidemo.ui.mine.bankcard.addcard.AddCardActivity;
 import com.hyphenate.chatuidemo.ui.mine.setting.paypwd.PayPwdActivity;
+import com.hyphenate.chatuidemo.utils.CashierInputFilter;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.chatuidemo.utils.ToastUtil;
 
@@ -74,6 +76,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
         money = getIntent().getStringExtra("money");
         tv_money.setText("¥" + money);
         mPresenter.getMineData();
+        etPrice.setFilters(new InputFilter[]{new CashierInputFilter()});
         etPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
