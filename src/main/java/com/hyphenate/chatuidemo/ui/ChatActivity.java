@@ -21,12 +21,12 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.R;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.groupdetails.ChatRecordActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.GiveActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.GroupDetailActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.ViewPagerDemoActivity;
 import com.hyphenate.chatuidemo.ui.money.MoneyActivity;
-import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.redinfo.RedInfoActivity;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 import com.hyphenate.chatuidemo.utils.ToastUtil;
@@ -120,11 +120,12 @@ public class ChatActivity extends BaseActivity {
 
     private void onMessageClick(EMMessage message) {
         String redId = message.getStringAttribute("red_id", "");
-        if (!TextUtils.isEmpty(redId) && message.direct() == EMMessage.Direct.RECEIVE
-                && !message.getBooleanAttribute("red_claimed", false)) {
-            claimRed(message, redId);
-        } else if (!TextUtils.isEmpty(redId)) {
-            openRed(redId);
+        if (!TextUtils.isEmpty(redId)) {
+            if (message.direct() == EMMessage.Direct.RECEIVE && !message.getBooleanAttribute("red_claimed", false)) {
+                claimRed(message, redId);
+            } else {
+                openRed(redId);
+            }
         } else if (message.getType() == EMMessage.Type.IMAGE) {
             ArrayList<String> imgs = new ArrayList<>();
             int position = 0;
