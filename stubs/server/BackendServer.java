@@ -453,7 +453,7 @@ public class BackendServer {
             BigDecimal money = amount(r, "money");
             String type = "1".equals(r.get("type")) ? "1" : "0";
             String sn = r.get("order_sn");
-            boolean paid = orders.containsKey(sn) && orders.get(sn).paid; // else a balance payment
+            boolean paid = paid(sn); // else a balance payment
             BigDecimal total = type.equals("0") && !paid ? money.multiply(BigDecimal.valueOf(quantity)) : money;
             if (total.compareTo(new BigDecimal("0.01").multiply(BigDecimal.valueOf(quantity))) < 0) {
                 throw fail("单个红包金额不能低于0.01元");
@@ -744,7 +744,7 @@ public class BackendServer {
             Group g = group(r.get("group_emchat_id"));
             BigDecimal amount = amount(r, "money");
             String sn = r.get("order_sn");
-            if (!orders.containsKey(sn) || !orders.get(sn).paid) {
+            if (!paid(sn)) {
                 pay(u, pwd(r), amount);
                 move(u, amount.negate(), "助力");
             } else {
@@ -917,6 +917,11 @@ public class BackendServer {
             o.paid = true;
             if (o.type.equals("1")) move(o.user, o.amount, "充值");
         }
+    }
+
+    private boolean paid(String sn) {
+        Order o = orders.get(sn);
+        return o != null && o.paid;
     }
 
     /** The newest payment order's number (numbers grow with time). */
