@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
+import com.hyphenate.chatuidemo.ui.SendCardActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
 import com.hyphenate.chatuidemo.ui.share.ShaerHiMouthActivity;
 import com.hyphenate.chatuidemo.utils.MessageEvent;
@@ -183,6 +184,17 @@ public class FriendsChatTest extends AppTest {
         assertEquals("1001", answer(chat, R.id.btn_record, com.hyphenate.chatuidemo.ui.groupdetails.ChatRecordActivity.class, null)
                 .getStringExtra("groupId"));
         assertEquals(EMMessage.ChatType.GroupChat, EMClient.getInstance().chatManager().getConversation("1001").getLastMessage().getChatType());
+    }
+
+    @Test
+    public void cardScreenListsGroupsOnOpenAndReturnsTheTappedOne() {
+        signIn("13800000001");
+        SendCardActivity card = start(SendCardActivity.class);
+        waitFor(() -> rows(card) > 0);
+        row(card, 0).findViewById(R.id.btn_send).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+        assertEquals("普通二群", shadowOf(card).getResultIntent().getStringExtra("name"));
+        assertEquals("1004", shadowOf(card).getResultIntent().getStringExtra("id"));
     }
 
     /** Signs out and signs in as another user on the same device, then opens a chat. */

@@ -1,6 +1,8 @@
 package com.hyphenate.chatuidemo;
 
 import android.app.Activity;
+import android.content.Context;
+import android.security.NetworkSecurityPolicy;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.ui.LoginActivity;
@@ -9,6 +11,9 @@ import com.hyphenate.chatuidemo.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,5 +49,15 @@ public class StartTest extends AppTest {
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertNull(next());
+    }
+
+    /** Tokens and pay passwords go in clear text to this machine alone: another server needs https. */
+    @Test
+    public void clearTextIsAllowedOnlyToThisMachine() throws Exception {
+        Class.forName("android.security.net.config.NetworkSecurityConfigProvider") // as the system does when the app starts
+                .getMethod("install", Context.class).invoke(null, RuntimeEnvironment.getApplication());
+        Security.removeProvider("AndroidNSSP"); // its TLS provider is not needed here and would outlive this test
+        assertFalse(NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted("app-server.example"));
+        assertTrue(NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted("127.0.0.1"));
     }
 }

@@ -136,6 +136,7 @@ public class NewFriendsFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (p > 1) p--;
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 ToastUtil.showToast("没有新朋友");
             }

@@ -123,6 +123,7 @@ public class NewGroupContext extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page > 1) page--;
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 ToastUtil.showToast("没有新朋友");
             }
