@@ -233,6 +233,10 @@ public class WalletTest extends AppTest {
         Activity w = withdrawal();
         submit(w, R.id.submit, ".");
         assertEquals("请输入提现金额", getTextOfLatestToast());
+        type(w, R.id.et_price, "1.");
+        ((EditText) w.findViewById(R.id.et_price)).getText().delete(0, 1);
+        click(w, R.id.submit);
+        assertEquals("请输入提现金额", getTextOfLatestToast());
         submit(w, R.id.submit, "0");
         assertEquals("提现金额不能为0", getTextOfLatestToast());
         submit(w, R.id.submit, "500.01");

@@ -85,7 +85,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (etPrice.getText().toString().trim().length() != 0 && money.length() != 0) {
+                if (etPrice.getText().toString().trim().replace(".", "").length() != 0 && money.length() != 0) {
                     double p = Double.parseDouble(etPrice.getText().toString().trim());
                     double m = Double.parseDouble(money);
                     if (p > m) {
@@ -133,7 +133,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
                 break;
             case R.id.submit:
                 String pricet = etPrice.getText().toString().trim();
-                if (TextUtils.isEmpty(pricet)) {
+                if (TextUtils.isEmpty(pricet.replace(".", ""))) {
                     ToastUtil.showToast("请输入提现金额");
                     return;
                 }
