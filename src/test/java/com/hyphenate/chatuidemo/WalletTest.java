@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.mine.bankcard.addcard.AddCardActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
@@ -393,6 +394,10 @@ public class WalletTest extends AppTest {
         waitForRows(change, 10);
         assertEquals("零钱明细", text(change, R.id.tv_title));
         assertEquals("转账给王五|-1.00", row(change, 0));
+        OkGoRequest.setServer("http://127.0.0.1:1");
+        list(change).loadMore();
+        waitForToast("网络错误");
+        OkGoRequest.setServer(server.url());
         list(change).loadMore();
         waitForRows(change, 13);
         assertEquals("领取红包|6.00", row(change, 12));

@@ -119,6 +119,10 @@ public class ChangeActivity extends BaseActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 progressDialog.dismiss();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                if (p > 1) {
+                    p--;
+                }
                 ToastUtil.showToast("网络错误");
             }
         });
