@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRewArdAck;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
@@ -165,6 +166,31 @@ public class RedPacketTest extends AppTest {
         }
         assertFalse(red.isFinishing());
         assertEquals("200.00", balance());
+    }
+
+    @Test
+    public void balancePaymentBeforeTheBalanceCameIsCheckedByTheServer() throws Exception {
+        signIn("13800000001");
+        chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("userId", "1002"));
+        click(chat, R.id.btn_red);
+        OkGoRequest.setServer("http://127.0.0.1:1");
+        red = follow();
+        OkGoRequest.setServer(server.url());
+        for (int t = 0; t < 2; t++) {
+            EditText price = tab(t).findViewById(R.id.et_price);
+            ((EditText) tab(t).findViewById(R.id.et_count)).setText("1");
+            price.setText("600.");
+            price.getText().delete(0, 3);
+            tap(tab(t).findViewById(R.id.btn_1));
+            waitForToast(t == 0 ? "请输入红包金额" : "输入错误");
+            price.setText("600");
+            tap(tab(t).findViewById(R.id.rl_yu));
+            tap(tab(t).findViewById(R.id.btn_1));
+            payPwd("123456");
+            waitForToast("余额不足");
+        }
+        assertEquals("500.00", balance());
     }
 
     @Test

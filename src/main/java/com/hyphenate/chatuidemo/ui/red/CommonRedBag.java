@@ -125,7 +125,7 @@ public class CommonRedBag extends BaseFragment {
                 }
                 context = etContext.getText().toString().trim();
                 if (cbYe.isChecked()) {
-                    if (Double.parseDouble(user_balance) < (Double.parseDouble(price))) {
+                    if (!TextUtils.isEmpty(user_balance) && Double.parseDouble(user_balance) < (Double.parseDouble(price))) {
                         ToastUtil.showToast("余额不足");
                         break;
                     } else {

@@ -148,7 +148,7 @@ public class LuckRedBag extends BaseFragment {
 				imm.showSoftInput(etContext, 2);
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				price = etPrice.getText().toString().trim();
-				if (TextUtils.isEmpty(price)) {
+				if (TextUtils.isEmpty(price.replace(".", ""))) {
 					ToastUtil.showToast("请输入红包金额");
 					return;
 				}
@@ -165,7 +165,7 @@ public class LuckRedBag extends BaseFragment {
 				context = etContext.getText().toString().trim();
 
 				if (cbYe.isChecked()) {
-					if (Double.parseDouble(user_balance) < Double.parseDouble(price)) {
+					if (!TextUtils.isEmpty(user_balance) && Double.parseDouble(user_balance) < Double.parseDouble(price)) {
 						ToastUtil.showToast("余额不足");
 						return;
 					}
