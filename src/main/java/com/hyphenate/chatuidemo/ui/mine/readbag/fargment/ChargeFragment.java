@@ -111,6 +111,9 @@ public class ChargeFragment extends BaseFragment implements PullLoadMoreRecycler
                         adapter.addAllData(lists);
                     }else {
                         ToastUtil.showToast(info);
+                        if(page > 1){
+                            page--;
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -126,6 +129,9 @@ public class ChargeFragment extends BaseFragment implements PullLoadMoreRecycler
                 if(mpullLoadMoreRecyclerView != null){
                     mpullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 }
+                if(page > 1){
+                    page--;
+                }
             }
         });
     }
@@ -138,7 +144,7 @@ public class ChargeFragment extends BaseFragment implements PullLoadMoreRecycler
 
     @Override
     public void onLoadMore() {
-        // Load-more only ever moves forward; a failed page is not rolled back.
+        // A failed page is rolled back, so the next load-more asks for it again.
         page++;
         getDataFromServer(page, years);
     }

@@ -110,6 +110,9 @@ public class SendFragment extends BaseFragment implements PullLoadMoreRecyclerVi
 
                     }else {
                         ToastUtil.showToast(info);
+                        if(page > 1){
+                            page--;
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -124,6 +127,9 @@ public class SendFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                 ToastUtil.showToast("网络错误");
                 if(mpullLoadMoreRecyclerView != null){
                     mpullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                }
+                if(page > 1){
+                    page--;
                 }
             }
         });
