@@ -47,7 +47,7 @@ public class RedInfoActivity extends BaseActivity implements PullLoadMoreRecycle
     List<RedInfoBean.DataBean.ChildBean> childBeanList = new ArrayList<>();
     /**
      * Page number sent as "p". It starts at 1, refresh resets it to 1, and load-more increments it
-     * before each request.
+     * before each request; a failed request takes the increment back.
      */
     int p = 1;
     private View FooterView;
@@ -65,6 +65,7 @@ public class RedInfoActivity extends BaseActivity implements PullLoadMoreRecycle
         redId = getIntent().getStringExtra("redId");
         if (TextUtils.isEmpty(redId)) {
             finish();
+            return;
         }
         setContentView(R.layout.activity_red_info);
         ButterKnife.bind(this);
@@ -121,6 +122,9 @@ public class RedInfoActivity extends BaseActivity implements PullLoadMoreRecycle
                                 adapter.addAllDataBean(dataBean);
                             } else {
                                 ToastUtil.showToast(info);
+                                if (p > 1) {
+                                    p--;
+                                }
                             }
 
                         } catch (JSONException e) {
@@ -135,6 +139,9 @@ public class RedInfoActivity extends BaseActivity implements PullLoadMoreRecycle
                         mpullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                         super.onError(call, response, e);
                         ToastUtil.showToast("网络错误");
+                        if (p > 1) {
+                            p--;
+                        }
                     }
                 });
     }
