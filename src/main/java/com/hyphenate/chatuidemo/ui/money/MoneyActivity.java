@@ -59,6 +59,7 @@ public class MoneyActivity extends BaseActivity implements MoneyContract.View {
         toChatUsername = getIntent().getStringExtra("toChatUsername");
         if (TextUtils.isEmpty(toChatUsername)) {
             finish();
+            return;
         }
         setContentView(R.layout.activity_money);
         ButterKnife.bind(this);
