@@ -129,7 +129,7 @@ public class EarningsActivity extends BaseActivity implements EarningsContract.V
                 mpullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
             }
             adapter.addAllData(lists);
-        } else {
+        } else if (lists.size() == 0) {
             layout_no_datas.setVisibility(View.VISIBLE);
             mpullLoadMoreRecyclerView.setVisibility(View.GONE);
         }
