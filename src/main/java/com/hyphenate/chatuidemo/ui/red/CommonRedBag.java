@@ -433,7 +433,7 @@ public class CommonRedBag extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("支付成功") && !TextUtils.isEmpty(order_sn)) {
-            sendRed(price,false);
+            sendRed("",false);
         }
     }
 

@@ -414,7 +414,7 @@ public class LuckRedBag extends BaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(MessageEvent messageEvent) {
 		if (messageEvent.getMessage().equals("支付成功") && !TextUtils.isEmpty(order_sn)){
-			sendRed(price);
+			sendRed("");
 		}
 	}
 
