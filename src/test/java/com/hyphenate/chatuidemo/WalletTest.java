@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.mine.bankcard.addcard.AddCardActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
@@ -233,6 +234,10 @@ public class WalletTest extends AppTest {
         Activity w = withdrawal();
         submit(w, R.id.submit, ".");
         assertEquals("请输入提现金额", getTextOfLatestToast());
+        type(w, R.id.et_price, "1.");
+        ((EditText) w.findViewById(R.id.et_price)).getText().delete(0, 1);
+        click(w, R.id.submit);
+        assertEquals("请输入提现金额", getTextOfLatestToast());
         submit(w, R.id.submit, "0");
         assertEquals("提现金额不能为0", getTextOfLatestToast());
         submit(w, R.id.submit, "500.01");
@@ -389,6 +394,10 @@ public class WalletTest extends AppTest {
         waitForRows(change, 10);
         assertEquals("零钱明细", text(change, R.id.tv_title));
         assertEquals("转账给王五|-1.00", row(change, 0));
+        OkGoRequest.setServer("http://127.0.0.1:1");
+        list(change).loadMore();
+        waitForToast("网络错误");
+        OkGoRequest.setServer(server.url());
         list(change).loadMore();
         waitForRows(change, 13);
         assertEquals("领取红包|6.00", row(change, 12));
