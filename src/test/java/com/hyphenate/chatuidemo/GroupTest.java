@@ -14,18 +14,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
 import com.hyphenate.chatuidemo.ui.addgroup.AddGroupActivity;
+import com.hyphenate.chatuidemo.ui.addgroup.AddGroupBean;
 import com.hyphenate.chatuidemo.ui.groupdetails.GroupDetailActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -241,6 +244,18 @@ public class GroupTest extends AppTest {
         call("/Api/Group/post_update_group", "token", token("13800000001"), "group_emchat_id", "1001", "is_protect", "0");
         tap(grid(detail("13800000004", "1001")), 0);
         assertNull(next());
+    }
+
+    @Test
+    public void aGroupOfMoreThan46ShowsTheButtonsAfter46Members() throws Exception {
+        GroupDetailActivity d = detail("13800000001", "1001");
+        JSONObject g = call("/Api/Group/get_group_info", "token", token("13800000001"), "group_emchat_id", "1001");
+        JSONArray heads = g.getJSONObject("data").getJSONArray("head_sculpture");
+        while (heads.length() < 47) heads.put(new JSONObject().put("user_emchat_name", "u" + heads.length()).put("nickname", "成员" + heads.length()));
+        d.refreshData(JSON.parseObject(g.toString(), AddGroupBean.class));
+        assertTrue(screen(d).contains("成员45|||查看全部群成员"));
+        tap(grid(d), 46);
+        assertEquals("addMembersToGroup", next().getStringExtra("type"));
     }
 
     @Test

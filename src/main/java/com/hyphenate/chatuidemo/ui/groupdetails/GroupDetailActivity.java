@@ -144,7 +144,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     //判断是否是最后一个item
-                    if (position < lists.size()) {
+                    if (position < Math.min(lists.size(), 46)) {
                         if (beans.getIs_protect().equals("1")) {
                             try {
                                 Intent intent = new Intent(GroupDetailActivity.this, UserInfoActivity.class);
@@ -155,7 +155,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
 
                             }
                         }
-                    } else if (position == lists.size()) {
+                    } else if (position == Math.min(lists.size(), 46)) {
                         Intent intent = new Intent(GroupDetailActivity.this, GroupPickContactsActivity.class);
                         intent.putExtra("type", "addMembersToGroup");
                         intent.putExtra("groupId", groupId);

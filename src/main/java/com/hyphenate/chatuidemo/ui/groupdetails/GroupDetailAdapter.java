@@ -70,10 +70,10 @@ public class GroupDetailAdapter extends BaseAdapter {
         ImageView iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
         TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 
-        if (position == lists.size()){ //加号
+        if (position == Math.min(lists.size(), 46)){ //加号
             tv_name.setText("");
             Glide.with(mContext).load(R.drawable.group_btn_add).placeholder(R.drawable.defaultavatar).into(iv_head);
-        }else if (position == (lists.size()+1)){ //减号
+        }else if (position == (Math.min(lists.size(), 46)+1)){ //减号
             tv_name.setText("");
             Glide.with(mContext).load(R.drawable.group_btn_reduce).placeholder(R.drawable.defaultavatar).into(iv_head);
         }else{
