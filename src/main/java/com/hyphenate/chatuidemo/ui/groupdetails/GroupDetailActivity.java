@@ -203,7 +203,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                             mdrBeanList = JSON.parseArray(data, MdrBean.class);
                             EaseSharedUtils.setEnableMsgRing(getApplicationContext(), PreferenceUtils.getString("user_emchat_name"), beans.getGroup_emchat_id(), false);
                         }
-                        Log.e("mdrBeanList", mdrBeanList.size() + "");
+                        Log.e("mdrBeanList", (mdrBeanList == null ? 0 : mdrBeanList.size()) + "");
                         PreferencesUtils.putString(getApplicationContext(), "mdrBeanList", jsonObject.optString("data"));
                     } else {
                         ToastUtil.showToast(jsonObject.optString("info"));
