@@ -20,8 +20,10 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.addgroup.AddGroupActivity;
 import com.hyphenate.chatuidemo.ui.addgroup.AddGroupBean;
+import com.hyphenate.chatuidemo.ui.found.redgroup.RedGroupActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.GroupDetailActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
@@ -137,6 +139,22 @@ public class GroupTest extends AppTest {
         final Activity join2 = follow();
         waitFor(() -> screen(join2).contains("普通二群"));
         assertTrue(screen(join2).contains("加入普通群"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        String t = token("13800000001");
+        for (int i = 0; i < 10; i++) call("/Api/Group/copyGroup", "token", t, "group_emchat_id", "1001", "copy_group_emchat_id", "20" + i);
+        signIn("13800000001");
+        final Activity common = start(RedGroupActivity.class, intent(RedGroupActivity.class).putExtra("type", "common"));
+        waitFor(() -> list(common).getAdapter().getItemCount() == 10);
+        PullLoadMoreRecyclerView more = common.findViewById(R.id.pullLoadMoreRecyclerView);
+        OkGoRequest.setServer("http://127.0.0.1:1");
+        more.loadMore();
+        waitForToast("网络错误");
+        OkGoRequest.setServer(server.url());
+        more.loadMore();
+        waitFor(() -> list(common).getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -78,7 +78,9 @@ public class RedGroupActivity extends BaseActivity
     }
     @Override
     public void onNetError() {
-
+        if (p > 1) {
+            p--;
+        }
     }
 
     @Override

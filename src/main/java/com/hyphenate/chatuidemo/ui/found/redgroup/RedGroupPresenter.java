@@ -54,6 +54,7 @@ public class RedGroupPresenter implements RedGroupContract.Presenter {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 mView.hideLoading();
+                mView.onNetError();
                 ToastUtil.showToast("网络错误");
             }
         });
