@@ -221,6 +221,18 @@ public class GroupAdminTest extends AppTest {
     }
 
     @Test
+    public void aRefusedLeaveKeepsTheChat() {
+        Activity d = detail("13800000004");
+        send("再见");
+        call("/Api/Group/transferGroup", "token", token("13800000001"), "group_emchat_id", "1001", "user_emchat_name", "zhaoliu");
+        click(d, R.id.btn_create);
+        confirm("退出该群");
+        waitForToast("群主不能退群，请解散该群");
+        assertFalse(d.isFinishing());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("1001").getAllMessages().size());
+    }
+
+    @Test
     public void ownerDissolvesTheGroup() {
         leaveOrDissolve("13800000001", "解散该群", "解散该群", "已解散该群");
         assertEquals(0, group().optInt("status"));

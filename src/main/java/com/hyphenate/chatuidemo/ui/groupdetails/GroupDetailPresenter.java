@@ -79,11 +79,11 @@ public class GroupDetailPresenter implements GroupDetailContract.Presenter{
             public void onSuccess(String s, Call call, Response response) {
                 mView.hideLoading();
                 try {
-                    EMClient.getInstance().chatManager().deleteConversation(group_emchat_id,true);
                     JSONObject jsonObject = new JSONObject(s);
                     int status = jsonObject.optInt("status");
                     String info = jsonObject.optString("info");
                     if (status == 1){
+                        EMClient.getInstance().chatManager().deleteConversation(group_emchat_id,true);
                         mView.groupQuitSrcceed();
                     }
                     ToastUtil.showToast(info);
