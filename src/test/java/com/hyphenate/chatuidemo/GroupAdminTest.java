@@ -265,6 +265,16 @@ public class GroupAdminTest extends AppTest {
     }
 
     @Test
+    public void aFailedCopyEndsTheWait() {
+        Activity a = admin();
+        EMClient.getInstance().logout(true);
+        click(a, R.id.tv_copy);
+        confirm("复制后的群成员保持不变，确定 要复制此群聊吗？");
+        waitForToast("复制失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void ownerHandsOverOwnership() throws Exception {
         Activity a = admin();
         click(a, R.id.tv_owner);

@@ -167,6 +167,12 @@ public class GroupAdminActivity extends BaseActivity {
 
                 @Override
                 public void onError(int i, String s) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            progressDialog.dismiss();
+                            ToastUtil.showToast("复制失败");
+                        }
+                    });
                 }
             });
         } catch (Exception e1) {
