@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.chatrow.ChatRowMingpianAck;
+import com.hyphenate.chatuidemo.ui.groupdetails.ViewPagerDemoActivity;
 import com.hyphenate.chatuidemo.ui.newfriends.NewGroupContext;
 import com.hyphenate.chatuidemo.utils.FastClickUtil;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
@@ -34,6 +36,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
@@ -201,6 +209,29 @@ public class GroupAdminTest extends AppTest {
         ViewPager pager = v.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static int width(Object page) {
+        return ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void aReusedPageShowsItsOwnPicture() throws Exception {
+        ArrayList<String> imgs = new ArrayList<>();
+        for (int w = 10; w <= 30; w += 10) {
+            File f = File.createTempFile("img", ".png");
+            ImageIO.write(new BufferedImage(w, w, BufferedImage.TYPE_INT_RGB), "png", f);
+            imgs.add(f.getPath());
+        }
+        ViewPager pager = start(ViewPagerDemoActivity.class, new Intent().putStringArrayListExtra("imgs", imgs)).findViewById(R.id.viewPager);
+        waitFor(() -> width(pager.getChildAt(0)) + width(pager.getChildAt(1)) == 30);
+        PagerAdapter a = pager.getAdapter();
+        Object page = a.instantiateItem(pager, 2); // swiped past before its picture came
+        a.destroyItem(pager, 2, page);
+        assertEquals(page, a.instantiateItem(pager, 1));
+        Object again = a.instantiateItem(pager, 2);
+        waitFor(() -> width(again) == 30);
+        assertEquals(20, width(page));
     }
 
     private void leaveOrDissolve(String mobile, String label, String message, String toast) {

@@ -25,7 +25,7 @@ public class ViewPagerDemoActivity extends FragmentActivity {
     private RecyclingPagerAdapter adapter = new RecyclingPagerAdapter() {
 
         @Override
-        public View getView(int position, View view, ViewGroup container) {
+        public View getView(final int position, View view, ViewGroup container) {
             final LargeImageView largeImageView;
             if (view == null) {
                 largeImageView= (LargeImageView) getLayoutInflater().inflate(R.layout.ttt, container, false);
@@ -33,13 +33,16 @@ public class ViewPagerDemoActivity extends FragmentActivity {
             }else {
                 largeImageView= (LargeImageView) view;
             }
+            largeImageView.setTag(position);
 
             try {
 
                 Glide.with(ViewPagerDemoActivity.this).load(arrayList.get(position)).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        largeImageView.setImage(resource);
+                        if (largeImageView.getTag().equals(position)) {
+                            largeImageView.setImage(resource);
+                        }
                     }
                 });
             } catch (Exception e) {
