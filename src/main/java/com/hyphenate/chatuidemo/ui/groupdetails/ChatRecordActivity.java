@@ -212,11 +212,11 @@ public class ChatRecordActivity extends BaseActivity {
                         matchCount++;
                         getUserInfoFromServer(ticker, messages.get(i).getFrom());
                     }
-                    if (matchCount == 0 && i == messages.size() - 1) {
-                        ToastUtil.showToast("暂无记录");
-                    }
                 }
             }
+        }
+        if (matchCount == 0) {
+            ToastUtil.showToast("暂无记录");
         }
     }
 
