@@ -14,18 +14,23 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.MainActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
+import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.addgroup.AddGroupActivity;
+import com.hyphenate.chatuidemo.ui.addgroup.AddGroupBean;
+import com.hyphenate.chatuidemo.ui.found.redgroup.RedGroupActivity;
 import com.hyphenate.chatuidemo.ui.groupdetails.GroupDetailActivity;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,6 +142,22 @@ public class GroupTest extends AppTest {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        String t = token("13800000001");
+        for (int i = 0; i < 10; i++) call("/Api/Group/copyGroup", "token", t, "group_emchat_id", "1001", "copy_group_emchat_id", "20" + i);
+        signIn("13800000001");
+        final Activity common = start(RedGroupActivity.class, intent(RedGroupActivity.class).putExtra("type", "common"));
+        waitFor(() -> list(common).getAdapter().getItemCount() == 10);
+        PullLoadMoreRecyclerView more = common.findViewById(R.id.pullLoadMoreRecyclerView);
+        OkGoRequest.setServer("http://127.0.0.1:1");
+        more.loadMore();
+        waitForToast("网络错误");
+        OkGoRequest.setServer(server.url());
+        more.loadMore();
+        waitFor(() -> list(common).getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void vipListShowsTheGroupsIAmIn() {
         click(main("13800000001"), R.id.tv_vip);
         final Activity vip = follow();
@@ -241,6 +262,18 @@ public class GroupTest extends AppTest {
         call("/Api/Group/post_update_group", "token", token("13800000001"), "group_emchat_id", "1001", "is_protect", "0");
         tap(grid(detail("13800000004", "1001")), 0);
         assertNull(next());
+    }
+
+    @Test
+    public void aGroupOfMoreThan46ShowsTheButtonsAfter46Members() throws Exception {
+        GroupDetailActivity d = detail("13800000001", "1001");
+        JSONObject g = call("/Api/Group/get_group_info", "token", token("13800000001"), "group_emchat_id", "1001");
+        JSONArray heads = g.getJSONObject("data").getJSONArray("head_sculpture");
+        while (heads.length() < 47) heads.put(new JSONObject().put("user_emchat_name", "u" + heads.length()).put("nickname", "成员" + heads.length()));
+        d.refreshData(JSON.parseObject(g.toString(), AddGroupBean.class));
+        assertTrue(screen(d).contains("成员45|||查看全部群成员"));
+        tap(grid(d), 46);
+        assertEquals("addMembersToGroup", next().getStringExtra("type"));
     }
 
     @Test

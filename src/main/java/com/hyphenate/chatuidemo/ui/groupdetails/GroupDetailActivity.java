@@ -144,7 +144,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     //判断是否是最后一个item
-                    if (position < lists.size()) {
+                    if (position < Math.min(lists.size(), 46)) {
                         if (beans.getIs_protect().equals("1")) {
                             try {
                                 Intent intent = new Intent(GroupDetailActivity.this, UserInfoActivity.class);
@@ -155,7 +155,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
 
                             }
                         }
-                    } else if (position == lists.size()) {
+                    } else if (position == Math.min(lists.size(), 46)) {
                         Intent intent = new Intent(GroupDetailActivity.this, GroupPickContactsActivity.class);
                         intent.putExtra("type", "addMembersToGroup");
                         intent.putExtra("groupId", groupId);
@@ -203,7 +203,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                             mdrBeanList = JSON.parseArray(data, MdrBean.class);
                             EaseSharedUtils.setEnableMsgRing(getApplicationContext(), PreferenceUtils.getString("user_emchat_name"), beans.getGroup_emchat_id(), false);
                         }
-                        Log.e("mdrBeanList", mdrBeanList.size() + "");
+                        Log.e("mdrBeanList", (mdrBeanList == null ? 0 : mdrBeanList.size()) + "");
                         PreferencesUtils.putString(getApplicationContext(), "mdrBeanList", jsonObject.optString("data"));
                     } else {
                         ToastUtil.showToast(jsonObject.optString("info"));
