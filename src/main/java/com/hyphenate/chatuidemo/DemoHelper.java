@@ -27,7 +27,7 @@ import okhttp3.Response;
 public class DemoHelper {
 
     /** group emchat id → group logo, filled when a group's details are edited */
-    public static Map<String, GrupuIsRed> map = new HashMap<>();
+    public static Map<String, GroupIsRed> map = new HashMap<>();
 
     private static DemoHelper instance;
 
@@ -124,7 +124,7 @@ public class DemoHelper {
         return userProfileManager;
     }
 
-    public static class GrupuIsRed {
+    public static class GroupIsRed {
         private String url;
 
         public void setUrl(String url) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRewArdAck;
+import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRewardAck;
 import com.hyphenate.chatuidemo.ui.mine.burse.BurseActivity;
 import com.hyphenate.chatuidemo.ui.mine.setting.paypwd.PayPwdActivity;
 import com.hyphenate.chatuidemo.ui.redinfo.RedInfoActivity;
@@ -314,7 +314,7 @@ public class RedPacketTest extends AppTest {
         assertEquals("490.00", balance());
         returnResult(chat, give.getIntent(), give);
         shown(chat.findViewById(R.id.list_view));
-        assertEquals("恭喜王五荣获助力奖杯|", texts(find(chat.findViewById(R.id.list_view), ChatRowRewArdAck.class)));
+        assertEquals("恭喜王五荣获助力奖杯|", texts(find(chat.findViewById(R.id.list_view), ChatRowRewardAck.class)));
         PreferenceUtils.putString("token", token("13800000003"));
         assertEquals("60.00", balance());
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hyphenate.chatuidemo.R;
-import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
+import com.hyphenate.chatuidemo.bean.GroupPeopleBean;
 import com.hyphenate.chatuidemo.utils.XImage;
 
 import java.util.ArrayList;
@@ -20,15 +20,15 @@ import java.util.List;
 public class AdminUpAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<GrpupPeopleBean.DataBean> lists = new ArrayList<>();
+    private List<GroupPeopleBean.DataBean> lists = new ArrayList<>();
     private int index;
-    private AddFinendAdapter.OnConsentClickListener listener;
+    private AddFriendAdapter.OnConsentClickListener listener;
 
     public AdminUpAdapter(Context context) {
         mContext = context;
     }
 
-    public void addData(List<GrpupPeopleBean.DataBean> datas) {
+    public void addData(List<GroupPeopleBean.DataBean> datas) {
         lists.clear();
         lists.addAll(datas);
         notifyDataSetChanged();
@@ -39,7 +39,7 @@ public class AdminUpAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setOnConsentClickListener(AddFinendAdapter.OnConsentClickListener listener) {
+    public void setOnConsentClickListener(AddFriendAdapter.OnConsentClickListener listener) {
         this.listener = listener;
     }
 
@@ -71,7 +71,7 @@ public class AdminUpAdapter extends BaseAdapter {
         iv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConsentCilck(position);
+                listener.onConsentClick(position);
             }
         });
         return view;

@@ -53,7 +53,7 @@ public class NewFriends_Adapter extends RecyclerView.Adapter<NewFriends_Adapter.
         holder.btn_consent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConsentCilck(position);
+                listener.onConsentClick(position);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -77,7 +77,7 @@ public class NewFriends_Adapter extends RecyclerView.Adapter<NewFriends_Adapter.
     }
 
     public interface OnConsentClickListener {
-        void onConsentCilck(int position);
+        void onConsentClick(int position);
 
         void onClickLong(int position);
 

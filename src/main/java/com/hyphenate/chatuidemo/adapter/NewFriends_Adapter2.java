@@ -14,8 +14,8 @@ public class NewFriends_Adapter2 extends NewFriends_Adapter {
     public void setOnConsentClickListener(final OnConsentClickListener listener) {
         super.setOnConsentClickListener(new NewFriends_Adapter.OnConsentClickListener() {
             @Override
-            public void onConsentCilck(int position) {
-                listener.onConsentCilck(position);
+            public void onConsentClick(int position) {
+                listener.onConsentClick(position);
             }
 
             @Override
@@ -36,7 +36,7 @@ public class NewFriends_Adapter2 extends NewFriends_Adapter {
     }
 
     public interface OnConsentClickListener {
-        void onConsentCilck(int position);
+        void onConsentClick(int position);
 
         void onClickLong(int position);
     }

@@ -92,7 +92,7 @@ public class SendCardAdapter extends RecyclerView.Adapter<SendCardAdapter.ViewHo
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConsentCilck(position);
+                listener.onConsentClick(position);
             }
         };
         holder.btn_send.setOnClickListener(click);
@@ -105,7 +105,7 @@ public class SendCardAdapter extends RecyclerView.Adapter<SendCardAdapter.ViewHo
     }
 
     public interface OnConsentClickListener {
-        void onConsentCilck(int position);
+        void onConsentClick(int position);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -52,7 +52,7 @@ public class AddContactActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnConsentClickListener(new SendCardAdapter.OnConsentClickListener() {
             @Override
-            public void onConsentCilck(int position) {
+            public void onConsentClick(int position) {
                 AddFriendsBean.DataBean bean = adapter.getItem(position);
                 Intent intent = new Intent(AddContactActivity.this, AddGroupActivity.class);
                 intent.putExtra("type", bean.getGroup_type());

@@ -19,7 +19,7 @@ import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.ui.chatrow.ChatRowMingpianAck;
 import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRedPacketReturnAck;
-import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRewArdAck;
+import com.hyphenate.chatuidemo.ui.chatrow.ChatRowRewardAck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             case TYPE_RED_RETURN:
                 return new ChatRowRedPacketReturnAck(context, message, position, this);
             case TYPE_REWARD:
-                return new ChatRowRewArdAck(context, message, position, this);
+                return new ChatRowRewardAck(context, message, position, this);
         }
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);

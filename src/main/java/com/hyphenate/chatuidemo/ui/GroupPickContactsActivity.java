@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.bean.AddFriendsBean;
-import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
+import com.hyphenate.chatuidemo.bean.GroupPeopleBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.groupdetails.GroupMemberActivity;
 import com.hyphenate.chatuidemo.utils.PreferenceUtils;
@@ -69,7 +69,7 @@ public class GroupPickContactsActivity extends GroupMemberActivity {
      * 邀请时群成员都不显示，移除时不显示自己
      */
     @Override
-    protected boolean shows(GrpupPeopleBean.DataBean bean) {
+    protected boolean shows(GroupPeopleBean.DataBean bean) {
         members.add(bean.getUser_emchat_name());
         return !isAdd && !bean.getUser_emchat_name().equals(PreferenceUtils.getString("user_emchat_name"));
     }

@@ -146,7 +146,7 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
         //发送
         adapter.setOnConsentClickListener(new SendCardAdapter.OnConsentClickListener() {
             @Override
-            public void onConsentCilck(int position) {
+            public void onConsentClick(int position) {
                 AddFriendsBean.DataBean bean = adapter.getItem(position);
                 String logo = "" + bean.getGroup_logo();
                 sendCard(bean.getGroup_name(), logo.startsWith("http") ? logo : "http://server.example/" + logo, bean.getGroup_emchat_id());

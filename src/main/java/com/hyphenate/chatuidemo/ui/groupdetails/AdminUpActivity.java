@@ -15,10 +15,10 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.chatuidemo.R;
-import com.hyphenate.chatuidemo.adapter.AddFinendAdapter;
+import com.hyphenate.chatuidemo.adapter.AddFriendAdapter;
 import com.hyphenate.chatuidemo.adapter.AdminUpAdapter;
 import com.hyphenate.chatuidemo.base.UserInfoBean;
-import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
+import com.hyphenate.chatuidemo.bean.GroupPeopleBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.chatuidemo.utils.MessageEvent;
@@ -60,7 +60,7 @@ public class AdminUpActivity extends BaseActivity {
     ImageView ivAdd;
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    private List<GrpupPeopleBean.DataBean> dataBeanList;
+    private List<GroupPeopleBean.DataBean> dataBeanList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +133,8 @@ public class AdminUpActivity extends BaseActivity {
                     int status = object.optInt("status");
                     String info = object.optString("info");
                     if (status == 1) {
-                        GrpupPeopleBean grpupPeopleBean = JSON.parseObject(s, GrpupPeopleBean.class);
-                        dataBeanList = grpupPeopleBean.getData();
+                        GroupPeopleBean groupPeopleBean = JSON.parseObject(s, GroupPeopleBean.class);
+                        dataBeanList = groupPeopleBean.getData();
                         adapter.addData(dataBeanList);
                         tvAdmin.setText("管理员("+dataBeanList.size()+"/5)");
                         if(tvRightBlue.getText().equals("编辑")){
@@ -144,9 +144,9 @@ public class AdminUpActivity extends BaseActivity {
                                 ivAdd.setImageResource(R.drawable.administration_btn_add_n);
                             }
                         }
-                        adapter.setOnConsentClickListener(new AddFinendAdapter.OnConsentClickListener() {
+                        adapter.setOnConsentClickListener(new AddFriendAdapter.OnConsentClickListener() {
                             @Override
-                            public void onConsentCilck(final int position) {
+                            public void onConsentClick(final int position) {
                                 new AlertDialog.Builder(AdminUpActivity.this).setTitle("提示").setMessage("删除" + dataBeanList.get(position).getNickname() + "的管理员吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         adminDelOrAdd(dataBeanList.get(position).getUser_emchat_name());

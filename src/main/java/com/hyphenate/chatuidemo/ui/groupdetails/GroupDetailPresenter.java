@@ -202,9 +202,9 @@ public class GroupDetailPresenter implements GroupDetailContract.Presenter{
                         if (!TextUtils.isEmpty(logo)){
                             String url = data.getString("group_logo");
                             try {
-                                DemoHelper.GrupuIsRed gbean2 = DemoHelper.map.get(group_emchat_id);
-                                gbean2.setUrl(url);
-                                DemoHelper.map.put(group_emchat_id,gbean2);
+                                DemoHelper.GroupIsRed groupIsRed = DemoHelper.map.get(group_emchat_id);
+                                groupIsRed.setUrl(url);
+                                DemoHelper.map.put(group_emchat_id,groupIsRed);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
+import com.hyphenate.chatuidemo.bean.GroupPeopleBean;
 import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class GroupMember2Activity extends GroupMemberActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final GrpupPeopleBean.DataBean bean = dataBeanList.get(position);
+                final GroupPeopleBean.DataBean bean = dataBeanList.get(position);
                 if (type.equals("1")) {
                     submit("http://service.example//Api/Group/addDelManager", bean.getUser_emchat_name());
                 } else {
@@ -42,7 +42,7 @@ public class GroupMember2Activity extends GroupMemberActivity {
      * 设管理员时去掉群主和管理员，转让时去掉群主
      */
     @Override
-    protected boolean shows(GrpupPeopleBean.DataBean bean) {
+    protected boolean shows(GroupPeopleBean.DataBean bean) {
         return type.equals("1") ? "0".equals(bean.getFamily()) : !"2".equals(bean.getFamily());
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.chatuidemo.R;
-import com.hyphenate.chatuidemo.bean.GrpupPeopleBean;
+import com.hyphenate.chatuidemo.bean.GroupPeopleBean;
 import com.hyphenate.chatuidemo.net.OkGoRequest;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.chatuidemo.ui.UserInfoActivity;
@@ -44,7 +44,7 @@ public class GroupMemberActivity extends BaseActivity {
     protected ListView mListView;
     String groupId;
     String isprotect;
-    protected List<GrpupPeopleBean.DataBean> dataBeanList = new ArrayList<>();
+    protected List<GroupPeopleBean.DataBean> dataBeanList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class GroupMemberActivity extends BaseActivity {
     /**
      * 列表里显示哪些成员
      */
-    protected boolean shows(GrpupPeopleBean.DataBean bean) {
+    protected boolean shows(GroupPeopleBean.DataBean bean) {
         return true;
     }
 
@@ -107,7 +107,7 @@ public class GroupMemberActivity extends BaseActivity {
                     JSONObject object = new JSONObject(s);
                     if (object.optInt("status") == 1) {
                         List<String> nicknames = new ArrayList<>();
-                        for (GrpupPeopleBean.DataBean bean : JSON.parseObject(s, GrpupPeopleBean.class).getData()) {
+                        for (GroupPeopleBean.DataBean bean : JSON.parseObject(s, GroupPeopleBean.class).getData()) {
                             if (shows(bean)) {
                                 dataBeanList.add(bean);
                                 nicknames.add(bean.getNickname());

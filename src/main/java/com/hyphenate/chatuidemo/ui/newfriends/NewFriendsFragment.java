@@ -81,7 +81,7 @@ public class NewFriendsFragment extends BaseFragment {
         pullLoadMoreRecyclerView.setAdapter(adapter);
         adapter.setOnConsentClickListener(new NewFriends_Adapter.OnConsentClickListener() {
             @Override
-            public void onConsentCilck(int position) {
+            public void onConsentClick(int position) {
                 consentOrDel("1", lists.get(position).getUser_id(), position, lists.get(position).getId());
             }
 

@@ -76,7 +76,7 @@ public class NewGroupContext extends BaseFragment {
 
         adapter.setOnConsentClickListener(new NewFriends_Adapter2.OnConsentClickListener() {
             @Override
-            public void onConsentCilck(int position) {
+            public void onConsentClick(int position) {
                 consentOrDel("1", lists.get(position).getId(), position);
             }
 

@@ -3,9 +3,9 @@ package com.hyphenate.chatuidemo.adapter;
 /**
  * Holds the row click listener that AdminUpAdapter takes.
  */
-public class AddFinendAdapter {
+public class AddFriendAdapter {
 
     public interface OnConsentClickListener {
-        void onConsentCilck(int position);
+        void onConsentClick(int position);
     }
 }

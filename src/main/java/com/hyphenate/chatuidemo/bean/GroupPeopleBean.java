@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Group member list (getGroupMemberList).
  */
-public class GrpupPeopleBean extends Answer<List<GrpupPeopleBean.DataBean>> {
+public class GroupPeopleBean extends Answer<List<GroupPeopleBean.DataBean>> {
 
     public static class DataBean extends PersonBean {
 

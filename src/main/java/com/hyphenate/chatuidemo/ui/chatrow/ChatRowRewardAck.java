@@ -8,10 +8,10 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
-public class ChatRowRewArdAck extends EaseChatRow {
+public class ChatRowRewardAck extends EaseChatRow {
     private TextView tv_name;
 
-    public ChatRowRewArdAck(Context context, EMMessage message, int position, BaseAdapter adapter) {
+    public ChatRowRewardAck(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context, message, position, adapter);
     }
 
