@@ -19,13 +19,13 @@ import com.hyphenate.chatuidemo.widget.AmountEditText;
 public class LuckRedBag_ViewBinding implements Unbinder {
   private LuckRedBag target;
 
-  private View view2131296301;
+  private View btn1View;
 
-  private View view2131296770;
+  private View rlAlipayView;
 
-  private View view2131296823;
+  private View rlWechatView;
 
-  private View view2131296824;
+  private View rlYuView;
 
   @UiThread
   public LuckRedBag_ViewBinding(final LuckRedBag target, View source) {
@@ -35,7 +35,7 @@ public class LuckRedBag_ViewBinding implements Unbinder {
     target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", AmountEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_1, "field 'btn1' and method 'onViewClicked'");
     target.btn1 = Utils.castView(view, R.id.btn_1, "field 'btn1'", Button.class);
-    view2131296301 = view;
+    btn1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class LuckRedBag_ViewBinding implements Unbinder {
     target.cbWechat = Utils.findRequiredViewAsType(source, R.id.cb_wechat, "field 'cbWechat'", CheckBox.class);
     target.tvYe = Utils.findRequiredViewAsType(source, R.id.tv_yu, "field 'tvYe'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_yu, "method 'onViewClicked'");
-    view2131296824 = view;
+    rlYuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class LuckRedBag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_alipay, "method 'onViewClicked'");
-    view2131296770 = view;
+    rlAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class LuckRedBag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wechat, "method 'onViewClicked'");
-    view2131296823 = view;
+    rlWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class LuckRedBag_ViewBinding implements Unbinder {
     target.cbWechat = null;
     target.tvYe = null;
 
-    view2131296301.setOnClickListener(null);
-    view2131296301 = null;
-    view2131296824.setOnClickListener(null);
-    view2131296824 = null;
-    view2131296770.setOnClickListener(null);
-    view2131296770 = null;
-    view2131296823.setOnClickListener(null);
-    view2131296823 = null;
+    btn1View.setOnClickListener(null);
+    btn1View = null;
+    rlYuView.setOnClickListener(null);
+    rlYuView = null;
+    rlAlipayView.setOnClickListener(null);
+    rlAlipayView = null;
+    rlWechatView.setOnClickListener(null);
+    rlWechatView = null;
   }
 }
