@@ -7,6 +7,6 @@ public class TouSuContract {
         void finishActivity();
     }
     interface Present{
-        void addComplaint(String name,String content,String photo_url);
+        void addComplaint(String to_user_id,String content,String photo_url);
     }
 }

@@ -26,10 +26,10 @@ public class TouSuPresent implements TouSuContract.Present {
     }
 
     @Override
-    public void addComplaint(String name, String content, String photo_url) {
+    public void addComplaint(String to_user_id, String content, String photo_url) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"));
-        httpParams.put("to_user_id", name);
+        httpParams.put("to_user_id", to_user_id);
         if(!TextUtils.isEmpty(photo_url)){
             httpParams.put("photo_path", new File(photo_url));
         }

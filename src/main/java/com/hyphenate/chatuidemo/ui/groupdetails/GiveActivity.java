@@ -218,9 +218,9 @@ public class GiveActivity extends BaseActivity {
         });
     }
 
-    public void Wechatpay(String id) {
+    public void Wechatpay(String amount) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("order_amount", "" + id);
+        httpParams.put("order_amount", "" + amount);
         httpParams.put("type", "3");
         httpParams.put("token", PreferenceUtils.getString("token"));
         progressDialog.show();
@@ -277,9 +277,9 @@ public class GiveActivity extends BaseActivity {
         });
     }
 
-    public void alipay(String id) {
+    public void alipay(String amount) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("order_amount", "" + id);
+        httpParams.put("order_amount", "" + amount);
         httpParams.put("type", "3");
         httpParams.put("token", PreferenceUtils.getString("token"));
         progressDialog.show();

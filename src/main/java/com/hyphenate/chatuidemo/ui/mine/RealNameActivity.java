@@ -56,11 +56,11 @@ public class RealNameActivity extends BaseActivity {
 
     private void getDataFromServer() {
         String name = etName.getText().toString().trim();
-        String Phone = etNumber.getText().toString().trim();
+        String idcard = etNumber.getText().toString().trim();
         progressDialog.show();
         HttpParams params = new HttpParams();
         params.put("truename", name);
-        params.put("idcard", Phone);
+        params.put("idcard", idcard);
         params.put("token", PreferenceUtils.getString("token"));
         OkGoRequest.post("http://api.server.example//Api/UserVerifyApi/submitVerifyInfo ", this, params, new StringCallback() {
             @Override

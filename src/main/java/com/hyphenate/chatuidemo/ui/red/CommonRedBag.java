@@ -234,9 +234,9 @@ public class CommonRedBag extends BaseFragment {
     /**
      * @Description: 微信充值接口
      */
-    public void Wechatpay(String id) {
+    public void Wechatpay(String amount) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("order_amount", "" + id);
+        httpParams.put("order_amount", "" + amount);
         httpParams.put("type", "2");
         httpParams.put("token", PreferenceUtils.getString("token"));
         progressDialog.show();
@@ -298,9 +298,9 @@ public class CommonRedBag extends BaseFragment {
     /**
      * @Description: 支付宝充值接口
      */
-    public void alipay(String id) {
+    public void alipay(String amount) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("order_amount", "" + id);
+        httpParams.put("order_amount", "" + amount);
         httpParams.put("type", "2");
         httpParams.put("token", PreferenceUtils.getString("token"));
         progressDialog.show();

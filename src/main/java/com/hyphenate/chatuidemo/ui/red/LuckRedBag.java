@@ -269,9 +269,9 @@ public class LuckRedBag extends BaseFragment {
 		});
 	}
 
-	public void Wechatpay(String id) {
+	public void Wechatpay(String amount) {
 		HttpParams httpParams = new HttpParams();
-		httpParams.put("order_amount", ""+id);
+		httpParams.put("order_amount", ""+amount);
 		httpParams.put("type", "2");
 		httpParams.put("token", PreferenceUtils.getString("token"));
 		progressDialog.show();
@@ -328,9 +328,9 @@ public class LuckRedBag extends BaseFragment {
 		});
 	}
 
-	public void alipay(String id) {
+	public void alipay(String amount) {
 		HttpParams httpParams = new HttpParams();
-		httpParams.put("order_amount", ""+id);
+		httpParams.put("order_amount", ""+amount);
 		httpParams.put("type", "2");
 		httpParams.put("token", PreferenceUtils.getString("token"));
 		progressDialog.show();

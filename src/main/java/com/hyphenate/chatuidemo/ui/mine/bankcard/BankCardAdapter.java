@@ -29,11 +29,11 @@ public class BankCardAdapter extends BaseAdapter {
 
     private Context mContext;
     List<BankCardBean.DataBean> lists;
-    LinearLayout LinearLayout ;
+    LinearLayout layoutNoDatas;
 
     public BankCardAdapter(Context context, LinearLayout linearLayout) {
         mContext = context;
-        this.LinearLayout = linearLayout;
+        this.layoutNoDatas = linearLayout;
     }
 
     public void addData(List<BankCardBean.DataBean> datas) {
@@ -104,7 +104,7 @@ public class BankCardAdapter extends BaseAdapter {
                         lists.remove(pos);
                         if (lists.size() == 0) {
                             PreferenceUtils.putString("user_account", "0");
-                            LinearLayout.setVisibility(View.VISIBLE);
+                            layoutNoDatas.setVisibility(View.VISIBLE);
                         }
                         notifyDataSetChanged();
                     }
