@@ -58,13 +58,13 @@ public class GreetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_right_blue:
-                String contenxt = etContent.getText().toString().trim();
-                if (TextUtils.isEmpty(contenxt)) {
+                String content = etContent.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
                     ToastUtil.showToast("请输入内容");
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("contenxt", contenxt);
+                intent.putExtra("contenxt", content);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

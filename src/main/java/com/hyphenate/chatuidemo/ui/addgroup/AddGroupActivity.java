@@ -115,7 +115,7 @@ public class AddGroupActivity extends BaseActivity implements AddGroupContract.V
     }
 
     @Override
-    public void addlyGroupSucceed(String data) {
+    public void applyGroupSucceed(String data) {
         ToastUtil.showToast("加入成功");
         Intent intent = new Intent(this, ChatActivity.class);
         if (type.equals("1")) {
@@ -139,7 +139,7 @@ public class AddGroupActivity extends BaseActivity implements AddGroupContract.V
     }
 
     @Override
-    public void addlyGroupFail() {
+    public void applyGroupFail() {
         String title, message;
         if (type.equals("1")) {
             title = "支付失败";

@@ -12,9 +12,9 @@ public class AddGroupContract {
     interface View extends BaseView {
         void refreshData(AddGroupBean beans);
 
-        void addlyGroupSucceed(String data);
+        void applyGroupSucceed(String data);
 
-        void addlyGroupFail();
+        void applyGroupFail();
 
     }
 }

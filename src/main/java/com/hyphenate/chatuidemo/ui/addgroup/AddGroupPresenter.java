@@ -79,9 +79,9 @@ public class AddGroupPresenter implements AddGroupContract.Presenter {
                     String info = jsonObject.optString("info");
                     if (status == 1) {
                         String data= jsonObject.optString("data");
-                        mView.addlyGroupSucceed(data);
+                        mView.applyGroupSucceed(data);
                     } else if (status == -1) {
-                        mView.addlyGroupFail();
+                        mView.applyGroupFail();
                     } else {
                         ToastUtil.showToast(info);
                     }

@@ -161,7 +161,7 @@ public class GroupAdminActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(EMGroup emGroup) {
-                    creatGroup(emGroup.getGroupId());
+                    saveGroupCopy(emGroup.getGroupId());
                     EventBus.getDefault().post(new MessageEvent("刷新群信息"));
                 }
 
@@ -185,11 +185,11 @@ public class GroupAdminActivity extends BaseActivity {
     /**
      * 复制群
      */
-    private void creatGroup(String Id) {
+    private void saveGroupCopy(String copyGroupId) {
         progressDialog.show();
         HttpParams httpParams = new HttpParams();
         httpParams.put("group_emchat_id", groupId);
-        httpParams.put("copy_group_emchat_id", Id);
+        httpParams.put("copy_group_emchat_id", copyGroupId);
         httpParams.put("token", PreferenceUtils.getString("token"));
         OkGoRequest.post("http://app.server.example//Api/Group/copyGroup", this, httpParams, new StringCallback() {
             @Override

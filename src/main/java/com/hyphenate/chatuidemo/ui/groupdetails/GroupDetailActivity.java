@@ -65,7 +65,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_look)
-    TextView tvLoogk;
+    TextView tvLook;
     @BindView(R.id.mGridView)
     MyGridView mGridView;
     @BindView(R.id.ll_notice)
@@ -249,7 +249,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
 
         } else {
 
-            final String st8 = getResources().getString(R.string.group_of_shielding);
+            final String blockFailed = getResources().getString(R.string.group_of_shielding);
             new Thread(new Runnable() {
 
                 public void run() {
@@ -264,7 +264,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(getApplicationContext(), st8, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), blockFailed, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -399,7 +399,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
             addMembersToGroup(newmembers);
         } else if (requestCode == 30 && resultCode == RESULT_OK) {
             String newmembers = data.getStringExtra("newmembers");
-            romeMembersToGroup(newmembers);
+            removeMembersFromGroup(newmembers);
         } else if (requestCode == 40 && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             tvGroupName.setText(name);
@@ -448,7 +448,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
      *
      * @param newmembers
      */
-    private void romeMembersToGroup(final String newmembers) {
+    private void removeMembersFromGroup(final String newmembers) {
         progressDialog.show();
         HttpParams params = new HttpParams();
         params.put("group_emchat_id", groupId);
@@ -573,9 +573,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
                 adapter = new GroupDetailAdapter(this, lists);
                 mGridView.setAdapter(adapter);
                 if (lists.size() < 46) {
-                    tvLoogk.setVisibility(View.VISIBLE);
+                    tvLook.setVisibility(View.VISIBLE);
                 } else {
-                    tvLoogk.setVisibility(View.VISIBLE);
+                    tvLook.setVisibility(View.VISIBLE);
                 }
             }
             //是否免打扰
@@ -587,7 +587,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
             //群身份
             if (beans.getFamily().equals("2")) {
                 btnCreate.setText("解散该群");
-                adapter.setIntex(2);
+                adapter.setButtonCount(2);
                 adapter.notifyDataSetChanged();
                 tvFind.setVisibility(View.VISIBLE);
                 iv_1.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
             } else if (beans.getFamily().equals("1")) {
                 tvFind.setVisibility(View.VISIBLE);
                 TvManage.setVisibility(View.GONE);
-                adapter.setIntex(2);
+                adapter.setButtonCount(2);
                 adapter.notifyDataSetChanged();
                 ivGroupHead.setClickable(false);
                 ll_name.setClickable(false);
@@ -606,7 +606,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
             } else if (beans.getFamily().equals("0")) {
                 tvFind.setVisibility(View.VISIBLE);
                 TvManage.setVisibility(View.GONE);
-                adapter.setIntex(1);
+                adapter.setButtonCount(1);
                 adapter.notifyDataSetChanged();
                 ivGroupHead.setClickable(false);
                 ll_name.setClickable(false);
@@ -626,7 +626,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDetailCont
     }
 
     @Override
-    public void groupQuitSrcceed() {
+    public void groupQuitSucceed() {
         EventBus.getDefault().post(new MessageEvent("刷新群聊"));
         setResult(30);
         finish();

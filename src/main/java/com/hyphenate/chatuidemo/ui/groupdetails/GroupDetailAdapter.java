@@ -21,25 +21,25 @@ import java.util.List;
 public class GroupDetailAdapter extends BaseAdapter {
     private Context mContext;
     private List<AddGroupBean.DataBean.HeadSculptureBean> lists;
-    private int intex;
+    private int buttonCount;
 
     public GroupDetailAdapter(Context mContext,List<AddGroupBean.DataBean.HeadSculptureBean> lists){
         this.mContext = mContext;
         this.lists = lists;
     }
-    public void setIntex(int intex){
-        this.intex = intex;
+    public void setButtonCount(int buttonCount){
+        this.buttonCount = buttonCount;
     }
     @Override
     public int getCount() {
         int count = 0;
         if (lists.size()>46){
             if (lists != null){
-                count = intex + 46;
+                count = buttonCount + 46;
             }
         }else{
             if (lists != null){
-                count = lists.size() + intex;
+                count = lists.size() + buttonCount;
             }
         }
 

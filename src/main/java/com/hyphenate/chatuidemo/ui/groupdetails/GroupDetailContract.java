@@ -7,7 +7,7 @@ public class GroupDetailContract {
     interface View extends BaseView{
         void refreshData(AddGroupBean bean);
 
-        void groupQuitSrcceed();  //退群成功
+        void groupQuitSucceed();  //退群成功
 
         void groupDissolve();  //解散群
     }

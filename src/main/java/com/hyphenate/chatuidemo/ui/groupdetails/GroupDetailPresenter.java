@@ -84,7 +84,7 @@ public class GroupDetailPresenter implements GroupDetailContract.Presenter{
                     String info = jsonObject.optString("info");
                     if (status == 1){
                         EMClient.getInstance().chatManager().deleteConversation(group_emchat_id,true);
-                        mView.groupQuitSrcceed();
+                        mView.groupQuitSucceed();
                     }
                     ToastUtil.showToast(info);
                 } catch (JSONException e) {

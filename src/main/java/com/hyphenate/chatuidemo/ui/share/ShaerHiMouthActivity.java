@@ -86,23 +86,23 @@ public class ShaerHiMouthActivity extends BaseActivity {
                 // Kept in fields so the dialog callbacks act on the row picked last.
                 conversation = conversationList.get(position);
                 username = conversation.conversationId();
-                String msssage;
+                String name;
                 // Group rows show the group name, or the id when the group is not known locally.
                 // Other rows show the contact's nickname.
                 if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
                     // it's group chat
                     EMGroup group = EMClient.getInstance().groupManager().getGroup(username);
                     if (group != null)
-                        msssage = group.getGroupName();
+                        name = group.getGroupName();
                     else
-                        msssage = username;
+                        name = username;
                 } else {
                     EaseUser easeUser = DemoHelper.getInstance().getUserInfo(username);
-                    msssage = easeUser.getNickname();
+                    name = easeUser.getNickname();
                 }
                 //确认弹框
                 new AlertDialog.Builder(ShaerHiMouthActivity.this)
-                        .setTitle("发送给").setMessage(msssage).
+                        .setTitle("发送给").setMessage(name).
                         setPositiveButton("分享", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -63,23 +63,23 @@ public class ChangeActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 p = 1;
-                getDataFromoServer();
+                getDataFromServer();
             }
 
             @Override
             public void onLoadMore() {
                 p++;
-                getDataFromoServer();
+                getDataFromServer();
             }
         });
         pullLoadMoreRecyclerView.setLinearLayout();
         adapter = new ChangeAdapter(this);
         pullLoadMoreRecyclerView.setAdapter(adapter);
-        getDataFromoServer();
+        getDataFromServer();
 
     }
 
-    private void getDataFromoServer() {
+    private void getDataFromServer() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("p", p);
         httpParams.put("token", PreferenceUtils.getString("token"));

@@ -83,7 +83,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.V
     }
 
     @Override
-    public void alipaySucreed(final String data) {
+    public void alipaySucceed(final String data) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,7 @@ public class RechargeContract {
     interface View extends BaseView {
         void refreshData(RechargeBean mineBeans);
 
-        void alipaySucreed(String data);
+        void alipaySucceed(String data);
 
         void WechatpaySucceed(JSONObject data);
 

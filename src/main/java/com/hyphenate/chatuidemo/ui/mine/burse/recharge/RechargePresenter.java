@@ -76,7 +76,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
                     String info = object.optString("info");
                     if (status == 1) {
                         String data = object.optString("data");
-                        mView.alipaySucreed(data);
+                        mView.alipaySucceed(data);
                     } else {
                         ToastUtil.showToast(info);
                     }

@@ -132,12 +132,12 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
                 startActivity(intent1);
                 break;
             case R.id.submit:
-                String pricet = etPrice.getText().toString().trim();
-                if (TextUtils.isEmpty(pricet.replace(".", ""))) {
+                String price = etPrice.getText().toString().trim();
+                if (TextUtils.isEmpty(price.replace(".", ""))) {
                     ToastUtil.showToast("请输入提现金额");
                     return;
                 }
-                if (Double.parseDouble(pricet) == 0) {
+                if (Double.parseDouble(price) == 0) {
                     ToastUtil.showToast("提现金额不能为0");
                     return;
                 }
