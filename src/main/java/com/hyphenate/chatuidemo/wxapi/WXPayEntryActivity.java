@@ -40,14 +40,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 if (RedActivity.index == 1) {
                     RedActivity.index = 0;
                     EventBus.getDefault().post(new MessageEvent("支付成功"));
                 } else {
                     ToastUtil.showToast("支付成功");
                 }
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 ToastUtil.showToast("支付取消");
             } else {
                 ToastUtil.showToast("支付失败");

@@ -1,6 +1,7 @@
 package com.hyphenate.chatuidemo.ui.red;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -98,8 +99,8 @@ public class CommonRedBag extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_1:
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
-                imm.showSoftInput(etContext, 2);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(etContext, InputMethodManager.SHOW_FORCED);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 String p = etPrice.getText().toString().trim();
                 if (TextUtils.isEmpty(p)) {

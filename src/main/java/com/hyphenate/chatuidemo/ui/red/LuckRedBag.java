@@ -145,7 +145,7 @@ public class LuckRedBag extends BaseFragment {
 		switch (view.getId()) {
 			case R.id.btn_1:
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(etContext, 2);
+				imm.showSoftInput(etContext, InputMethodManager.SHOW_FORCED);
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				price = etPrice.getText().toString().trim();
 				if (TextUtils.isEmpty(price.replace(".", ""))) {

@@ -133,11 +133,10 @@ public class RedBagActivity extends BaseActivity {
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so the range runs from 23 January of year Y-2 to 28
-        // December of year Y.
-        startDate.set(Integer.parseInt(dates[2]), 0, 23);
+        // The range runs from 23 January of year Y-2 to 28 December of year Y.
+        startDate.set(Integer.parseInt(dates[2]), Calendar.JANUARY, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(Integer.parseInt(dates[0]), 11, 28);
+        endDate.set(Integer.parseInt(dates[0]), Calendar.DECEMBER, 28);
 
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
