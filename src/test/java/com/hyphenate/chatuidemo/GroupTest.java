@@ -305,7 +305,7 @@ public class GroupTest extends AppTest {
         final GroupDetailActivity d = detail("13800000003", "1004");
         tap(grid(d), 1);
         final Activity pick = follow();
-        final ListView names = (ListView) pick.findViewById(R.id.mListView);
+        final ListView names = pick.findViewById(R.id.mListView);
         waitFor(() -> screen(pick).contains("张三"));
         names.setItemChecked(0, true);
         click(pick, R.id.btn_ok);

@@ -140,7 +140,7 @@ public class MineTest extends AppTest {
         openMine();
         final Activity sys = open(R.id.ll_announcement);
         assertEquals("系统消息", text(sys, R.id.tv_title));
-        final ListView list = (ListView) sys.findViewById(R.id.mListView);
+        final ListView list = sys.findViewById(R.id.mListView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null;

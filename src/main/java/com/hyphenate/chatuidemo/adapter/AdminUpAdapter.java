@@ -62,9 +62,9 @@ public class AdminUpAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null)
             view = View.inflate(mContext, R.layout.item_admin_up, null);
-        ImageView iv_head = (ImageView) view.findViewById(R.id.iv_head);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
+        ImageView iv_head = view.findViewById(R.id.iv_head);
+        TextView tv_name = view.findViewById(R.id.tv_name);
+        ImageView iv_del = view.findViewById(R.id.iv_del);
         XImage.loadImage(iv_head, lists.get(position).getUser_logo_thumb());
         tv_name.setText(lists.get(position).getNickname());
         iv_del.setVisibility(index == 1 ? View.VISIBLE : View.GONE);

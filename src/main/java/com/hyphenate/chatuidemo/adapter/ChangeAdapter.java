@@ -32,10 +32,10 @@ public class ChangeAdapter extends HeadAdapter<Object, ChangeBean.DataBean> {
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_content = view.findViewById(R.id.tv_content);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_money = view.findViewById(R.id.tv_money);
         }
     }
 }

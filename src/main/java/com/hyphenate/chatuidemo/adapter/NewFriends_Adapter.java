@@ -92,10 +92,10 @@ public class NewFriends_Adapter extends RecyclerView.Adapter<NewFriends_Adapter.
 
         ViewHolder(View view) {
             super(view);
-            iv_head = (ImageView) view.findViewById(R.id.iv_head);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            btn_consent = (Button) view.findViewById(R.id.btn_consent);
+            iv_head = view.findViewById(R.id.iv_head);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_content = view.findViewById(R.id.tv_content);
+            btn_consent = view.findViewById(R.id.btn_consent);
         }
     }
 }

@@ -115,9 +115,9 @@ public class SendCardAdapter extends RecyclerView.Adapter<SendCardAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            iv_head = (ImageView) view.findViewById(R.id.iv_head);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            btn_send = (Button) view.findViewById(R.id.btn_send);
+            iv_head = view.findViewById(R.id.iv_head);
+            tv_name = view.findViewById(R.id.tv_name);
+            btn_send = view.findViewById(R.id.btn_send);
         }
     }
 }

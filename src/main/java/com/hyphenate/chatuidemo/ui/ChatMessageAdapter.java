@@ -94,9 +94,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);
         }
-        TextView tvNickname = (TextView) convertView.findViewById(R.id.tv_nickname);
-        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-        ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_image);
+        TextView tvNickname = convertView.findViewById(R.id.tv_nickname);
+        TextView tvContent = convertView.findViewById(R.id.tv_content);
+        ImageView ivImage = convertView.findViewById(R.id.iv_image);
         ((LinearLayout) convertView).setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
         tvNickname.setText(DemoHelper.getInstance().getUserInfo(message.getFrom()).getNickname());
         String redId = message.getStringAttribute("red_id", "");

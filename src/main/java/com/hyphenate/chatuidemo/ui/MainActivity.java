@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
      */
     public void showDialog() {
         View view = View.inflate(this, R.layout.dialog_main_qrcode, null);
-        XImage.headImage((ImageView) view.findViewById(R.id.iv_head), PreferenceUtils.getString("user_logo_thumb"));
+        XImage.headImage(view.findViewById(R.id.iv_head), PreferenceUtils.getString("user_logo_thumb"));
         ((TextView) view.findViewById(R.id.tv_name)).setText(PreferenceUtils.getString("user_nick_name"));
         ((ImageView) view.findViewById(R.id.iv_ercode)).setImageBitmap(QrCodeUtils.createQrCode(PreferenceUtils.getString("user_emchat_name"), 400));
         new AlertDialog.Builder(this).setView(view).show();

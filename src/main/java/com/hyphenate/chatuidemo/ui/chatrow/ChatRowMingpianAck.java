@@ -29,8 +29,8 @@ public class ChatRowMingpianAck extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        tv_name = ((TextView) findViewById(R.id.tv_name));
-        iv_head = (ImageView) findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        iv_head = findViewById(R.id.iv_head);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ChatRowRedPacketReturnAck extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        mTvMessage = (TextView) findViewById(R.id.ease_tv_money_msg);
+        mTvMessage = findViewById(R.id.ease_tv_money_msg);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ChatRowRewardAck extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        tv_name = ((TextView) findViewById(R.id.tv_name));
+        tv_name = findViewById(R.id.tv_name);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class GiveActivity extends BaseActivity {
                                     .setView(view2)
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            String paypwd = mEditText.getText().toString().toString();
+                                            String paypwd = mEditText.getText().toString();
                                             if (!TextUtils.isEmpty(paypwd)) {
                                                 sendRed(paypwd);
                                             } else {

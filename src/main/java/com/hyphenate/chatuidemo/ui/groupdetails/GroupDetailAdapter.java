@@ -67,8 +67,8 @@ public class GroupDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.listitem_img,null);
         }
-        ImageView iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        ImageView iv_head = convertView.findViewById(R.id.iv_head);
+        TextView tv_name = convertView.findViewById(R.id.tv_name);
 
         if (position == Math.min(lists.size(), 46)){ //加号
             tv_name.setText("");

@@ -65,7 +65,7 @@ public class ViewPagerDemoActivity extends FragmentActivity {
 
         arrayList = getIntent().getStringArrayListExtra("imgs");
         position=getIntent().getIntExtra("position",0);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
 

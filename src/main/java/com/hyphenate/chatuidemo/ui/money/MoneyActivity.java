@@ -76,7 +76,7 @@ public class MoneyActivity extends BaseActivity implements MoneyContract.View {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_1:
-                price = etPrice.getText().toString().toString().trim();
+                price = etPrice.getText().toString().trim();
                 if (TextUtils.isEmpty(price)) {
                     ToastUtil.showToast("请输入金额");
                     return;
@@ -89,9 +89,9 @@ public class MoneyActivity extends BaseActivity implements MoneyContract.View {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String paypwd = mEditText.getText().toString().toString();
+                                    String paypwd = mEditText.getText().toString();
                                     if (!TextUtils.isEmpty(paypwd)) {
-                                        mPresenter.setMoney(toChatUsername, etPrice.getText().toString().toString(), paypwd);
+                                        mPresenter.setMoney(toChatUsername, etPrice.getText().toString(), paypwd);
                                     } else {
                                         ToastUtil.showToast("请输入支付密码");
                                     }

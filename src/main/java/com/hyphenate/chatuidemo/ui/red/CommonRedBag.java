@@ -132,14 +132,14 @@ public class CommonRedBag extends BaseFragment {
                     } else {
                         if (PreferenceUtils.getInt("User_pay_pwd") == 1) {
                             final View dialogView = View.inflate(getActivity(), R.layout.layout_lialog_one, null);
-                            final EditText mEditText = (EditText) dialogView.findViewById(R.id.mEditText);
+                            final EditText mEditText = dialogView.findViewById(R.id.mEditText);
                             new AlertDialog.Builder(getActivity())
                                     .setTitle("输入支付密码")
                                     .setView(dialogView)
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            final String paypwd = mEditText.getText().toString().toString();
+                                            final String paypwd = mEditText.getText().toString();
                                             if (!TextUtils.isEmpty(paypwd)) {
                                                 sendRed(paypwd,true);
                                             } else {

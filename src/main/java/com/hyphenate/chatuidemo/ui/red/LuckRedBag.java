@@ -173,7 +173,7 @@ public class LuckRedBag extends BaseFragment {
 					if (isPay_password == 1) {
 
 						View dialogView = View.inflate(getActivity(), R.layout.layout_lialog_one, null);
-						final EditText mEditText = (EditText) dialogView.findViewById(R.id.mEditText);
+						final EditText mEditText = dialogView.findViewById(R.id.mEditText);
 
 						new android.support.v7.app.AlertDialog.Builder(getActivity())
 								.setTitle("输入支付密码")
@@ -181,7 +181,7 @@ public class LuckRedBag extends BaseFragment {
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										String paypwd = mEditText.getText().toString().toString();
+										String paypwd = mEditText.getText().toString();
 										if (!TextUtils.isEmpty(paypwd)) {
 											sendRed(paypwd);
 										} else {

@@ -72,10 +72,10 @@ public class RedGroupAdapter extends RecyclerView.Adapter<RedGroupAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            iv_head = (ImageView) view.findViewById(R.id.iv_head);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
-            tv_low = (TextView) view.findViewById(R.id.tv_low);
+            iv_head = view.findViewById(R.id.iv_head);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_count = view.findViewById(R.id.tv_count);
+            tv_low = view.findViewById(R.id.tv_low);
         }
     }
 }

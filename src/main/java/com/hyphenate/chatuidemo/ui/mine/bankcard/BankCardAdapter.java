@@ -61,10 +61,10 @@ public class BankCardAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null)
             view = View.inflate(mContext, R.layout.listitem_bankcard, null);
-        TextView tv_card_name = (TextView) view.findViewById(R.id.tv_card_name);
-        TextView tv_card_num = (TextView) view.findViewById(R.id.tv_card_num);
-        ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
-        ImageView iv1 = (ImageView) view.findViewById(R.id.iv_1);
+        TextView tv_card_name = view.findViewById(R.id.tv_card_name);
+        TextView tv_card_num = view.findViewById(R.id.tv_card_num);
+        ImageView iv_del = view.findViewById(R.id.iv_del);
+        ImageView iv1 = view.findViewById(R.id.iv_1);
         tv_card_name.setText(lists.get(position).getName());
         tv_card_num.setText(lists.get(position).getAccount());
         if (lists.get(position).getAccount_type().equals("1")) {

@@ -63,7 +63,7 @@ public class EarningsActivity extends BaseActivity implements EarningsContract.V
         tvRightBlue.setCompoundDrawables(null, null, drawable, null);
         SimpleDateFormat df = new SimpleDateFormat("yyyy");
         long time = System.currentTimeMillis();
-        String date = df.format(Long.valueOf(time));
+        String date = df.format(time);
         tvRightBlue.setText(date);
 
         mpullLoadMoreRecyclerView.setFooterViewText("拼命加载中");

@@ -68,9 +68,9 @@ public class RedBagActivity extends BaseActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy");
         long time = System.currentTimeMillis();
-        String date = df.format(Long.valueOf(time));
+        String date = df.format(time);
         tvRightBlue.setText(date);
-        dates[0] = df2.format(Long.valueOf(time));
+        dates[0] = df2.format(time);
 
         tab = new String[] {date,date,date,date};
         Calendar curr = Calendar.getInstance();

@@ -160,7 +160,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawalContra
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String paypwd = mEditText.getText().toString().toString();
+                                    String paypwd = mEditText.getText().toString();
                                     if (!TextUtils.isEmpty(paypwd)) {
                                         mPresenter.bill_cash(etPrice.getText().toString().trim(), chooseId, paypwd);
                                     } else {
