@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
     ViewPager viewpager;
     @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    private List<String> titeList;
+    private List<String> titleList;
     List<Fragment> fragmentList;
     private MyViewPagerAdapter adapter;
 
@@ -52,23 +52,23 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         adapter = new MyViewPagerAdapter(getSupportFragmentManager());
         viewpager.setOffscreenPageLimit(4);
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
-        titeList.add("消息");
-        titeList.add("新朋友");
-        titeList.add("群申请");
-        titeList.add("发现");
-        titeList.add("我的");
+        titleList.add("消息");
+        titleList.add("新朋友");
+        titleList.add("群申请");
+        titleList.add("发现");
+        titleList.add("我的");
         fragmentList.add(new ConversationListFragment());
         fragmentList.add(new NewFriendsFragment());
         fragmentList.add(new NewGroupContext());
         fragmentList.add(new FoundFragment());
         fragmentList.add(new MineFragment());
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
         // 应用重启后聊天服务未登录
         if (TextUtils.isEmpty(EMClient.getInstance().getCurrentUser())) {
             DemoHelper.getInstance().login(new EMCallBack() {

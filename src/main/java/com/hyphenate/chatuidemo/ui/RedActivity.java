@@ -28,7 +28,7 @@ public class RedActivity extends BaseActivity {
     ViewPager viewpager;
     @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    private List<String> titeList;
+    private List<String> titleList;
     List<Fragment> fragmentList;
     private MyViewPagerAdapter adapter;
     LuckRedBag luckRedBag;
@@ -46,20 +46,20 @@ public class RedActivity extends BaseActivity {
                 finish();
             }
         });
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList=new ArrayList<>();
         adapter = new MyViewPagerAdapter(getSupportFragmentManager());
         viewpager.setOffscreenPageLimit(2);
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
-        titeList.add("拼手气红包");
-        titeList.add("普通红包");
+        titleList.add("拼手气红包");
+        titleList.add("普通红包");
         luckRedBag=new LuckRedBag();
         luckRedBag.setArguments(getIntent().getExtras());
         commonRedBag=new CommonRedBag();
         commonRedBag.setArguments(getIntent().getExtras());
         fragmentList.add(luckRedBag);
         fragmentList.add(commonRedBag);
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
     }
 }

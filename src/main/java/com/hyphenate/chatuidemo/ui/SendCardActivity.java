@@ -104,7 +104,7 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
                     int status = object.optInt("status");
                     String info = object.optString("info");
                     if (status == 1) {
-                        paseData(s);
+                        parseData(s);
                     } else {
                         ToastUtil.showToast(info);
                     }
@@ -126,7 +126,7 @@ public class SendCardActivity extends BaseActivity implements PullLoadMoreRecycl
     /**
      * 解析数据
      */
-    private void paseData(String s) {
+    private void parseData(String s) {
         AddFriendsBean bean = JSON.parseObject(s, AddFriendsBean.class);
 
         if (p == 1) {

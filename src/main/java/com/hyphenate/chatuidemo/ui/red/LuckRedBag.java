@@ -65,7 +65,7 @@ public class LuckRedBag extends BaseFragment {
 	@BindView(R.id.cb_ye)
 	CheckBox cbYe;
 	@BindView(R.id.cb_alipay)
-	CheckBox cbAliapy;
+	CheckBox cbAlipay;
 	@BindView(R.id.cb_wechat)
 	CheckBox cbWechat;
 	@BindView(R.id.tv_yu)
@@ -196,24 +196,24 @@ public class LuckRedBag extends BaseFragment {
 				}
 				else if (cbWechat.isChecked()) {
 					Wechatpay(price);
-				} else if (cbAliapy.isChecked()) {
+				} else if (cbAlipay.isChecked()) {
 					alipay(price);
 				}
 
 				break;
 			case R.id.rl_alipay:
 				cbYe.setChecked(false);
-				cbAliapy.setChecked(true);
+				cbAlipay.setChecked(true);
 				cbWechat.setChecked(false);
 				break;
 			case R.id.rl_wechat:
 				cbYe.setChecked(false);
-				cbAliapy.setChecked(false);
+				cbAlipay.setChecked(false);
 				cbWechat.setChecked(true);
 				break;
 			case R.id.rl_yu:
 				cbYe.setChecked(true);
-				cbAliapy.setChecked(false);
+				cbAlipay.setChecked(false);
 				cbWechat.setChecked(false);
 				break;
 		}

@@ -46,7 +46,7 @@ public class LuckRedBag_ViewBinding implements Unbinder {
     target.etContext = Utils.findRequiredViewAsType(source, R.id.et_context, "field 'etContext'", EditText.class);
     target.ll_1 = Utils.findRequiredViewAsType(source, R.id.ll_1, "field 'll_1'", LinearLayout.class);
     target.cbYe = Utils.findRequiredViewAsType(source, R.id.cb_ye, "field 'cbYe'", CheckBox.class);
-    target.cbAliapy = Utils.findRequiredViewAsType(source, R.id.cb_alipay, "field 'cbAliapy'", CheckBox.class);
+    target.cbAlipay = Utils.findRequiredViewAsType(source, R.id.cb_alipay, "field 'cbAlipay'", CheckBox.class);
     target.cbWechat = Utils.findRequiredViewAsType(source, R.id.cb_wechat, "field 'cbWechat'", CheckBox.class);
     target.tvYe = Utils.findRequiredViewAsType(source, R.id.tv_yu, "field 'tvYe'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_yu, "method 'onViewClicked'");
@@ -88,7 +88,7 @@ public class LuckRedBag_ViewBinding implements Unbinder {
     target.etContext = null;
     target.ll_1 = null;
     target.cbYe = null;
-    target.cbAliapy = null;
+    target.cbAlipay = null;
     target.cbWechat = null;
     target.tvYe = null;
 

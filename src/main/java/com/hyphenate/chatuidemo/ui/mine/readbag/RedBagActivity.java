@@ -43,7 +43,7 @@ public class RedBagActivity extends BaseActivity {
     ViewPager viewpager;
 
     private List<Fragment> fragmentList;//fragment容器
-    private List<String> titeList;//标题栏容器
+    private List<String> titleList;//标题栏容器
     private ViewPagerAdapter adapter;//ViewPage适配器
     private TimePickerView pvTime;
     public static int index;
@@ -82,23 +82,23 @@ public class RedBagActivity extends BaseActivity {
         dates[2] = df2.format(curr2.getTime());
 
         ViewUtils.showTabTextAdapteIndicator(tabLayout);
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
-        titeList.add("我收到的");
-        titeList.add("我发出的");
+        titleList.add("我收到的");
+        titleList.add("我发出的");
         // Must run after dates is filled, since the picker range parses dates[0] and dates[2].
         initTimePicker(); //初始化时间选择器
 
         chargeFragment = new ChargeFragment();
         sendFragment = new SendFragment();
 
-        // List order must match titeList: received first, sent second.
+        // List order must match titleList: received first, sent second.
         fragmentList.add(chargeFragment);
         fragmentList.add(sendFragment);
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
 
         tvRightBlue.setOnClickListener(new View.OnClickListener() {
             @Override
